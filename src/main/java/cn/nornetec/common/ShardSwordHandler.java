@@ -514,9 +514,9 @@ public final class ShardSwordHandler {
             dx /= len;
             dz /= len;
         }
-        // Knockback direction is passed as attacker-to-target; m_147240_ itself decides the push
-        // side.
-        target.m_147240_(1.5, dx, dz);
+        // m_147240_ pushes away from the direction it is given, so the attacker-to-target
+        // direction is negated to push the target away from the attacker.
+        target.m_147240_(1.5, -dx, -dz);
     }
 
     public static void onDeath(ServerPlayer player) {

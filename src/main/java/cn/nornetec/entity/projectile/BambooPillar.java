@@ -1,0 +1,16 @@
+package cn.nornetec.entity.projectile;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+/**
+ * Centre of a bamboo field; BambooFieldManager finds the live pillars of a level and applies the
+ * field around each. It hangs where it is placed, without gravity.
+ */
+public class BambooPillar extends Entity {
+    public BambooPillar(EntityType<? extends BambooPillar> type, Level level) {
+        super(type, level);
+        this.m_20242_(true);
+    }
+}

@@ -1,0 +1,12 @@
+package cn.nornetec.entity.projectile;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+/** The registered chain of souls; this build gives it no behaviour of its own. */
+public class ChainOfSouls extends Entity {
+    public ChainOfSouls(EntityType<? extends ChainOfSouls> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,12 @@
+package cn.nornetec.entity.projectile;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+/** The registered divine justice spear; this build gives it no behaviour of its own. */
+public class DivineJusticeSpearEntity extends Entity {
+    public DivineJusticeSpearEntity(EntityType<? extends DivineJusticeSpearEntity> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,96 @@
+package cn.nornetec.item.combat;
+
+import cn.nornetec.entity.attack.DominatorWhip;
+import cn.nornetec.item.OmenCharmItem;
+
+import java.util.List;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/**
+ * The dominator sword: one use swings it three times, five ticks apart. The third swing brands
+ * what it hits with an omen (one MARKED layer).
+ */
+public class DominatorWhipItem extends Item {
+    /** Stack tag: the next swing (1 to 3); absent when no chain is running. */
+    private static final String SWING_KEY = "dominator_swing";
+    /** Stack tag: game time at which the next swing is due. */
+    private static final String SWING_AT_KEY = "dominator_swing_at";
+    private static final int SWING_COUNT = 3;
+    private static final int SWING_INTERVAL_TICKS = 5;
+
+    public DominatorWhipItem(Item.Properties properties) {
+        super(properties);
+    }
+
+    /**
+     * Only schedules the chain; the server tick spawns the swings, the first one at the end of
+     * this same tick. Using it again mid-chain starts over from the first swing.
+     */
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (!level.f_46443_) {
+            CompoundTag tag = stack.m_41784_();
+            tag.m_128405_(SWING_KEY, 1);
+            tag.m_128356_(SWING_AT_KEY, level.m_46467_());
+        }
+        return InteractionResultHolder.m_19090_(stack);
+    }
+
+    /**
+     * Called every server tick with the main-hand stack: spawns the swing that is due, if any, and
+     * moves the schedule on (or clears it after the third swing).
+     */
+    public static void tickSwingSchedule(Player player, ItemStack stack) {
+        if (!(stack.m_41720_() instanceof DominatorWhipItem) || !stack.m_41782_()) {
+            return;
+        }
+        CompoundTag tag = stack.m_41783_();
+        int swing = tag.m_128451_(SWING_KEY);
+        Level level = player.m_9236_();
+        long now = level.m_46467_();
+        if (swing == 0 || now < tag.m_128454_(SWING_AT_KEY)) {
+            return;
+        }
+        DominatorWhip whip = new DominatorWhip(level, player, stack, 1.0f);
+        whip.setSwingIndex(swing);
+        level.m_7967_(whip);
+        player.m_6674_(InteractionHand.MAIN_HAND);
+        if (swing >= SWING_COUNT) {
+            tag.m_128473_(SWING_KEY);
+            tag.m_128473_(SWING_AT_KEY);
+        } else {
+            tag.m_128405_(SWING_KEY, swing + 1);
+            tag.m_128356_(SWING_AT_KEY, now + SWING_INTERVAL_TICKS);
+        }
+    }
+
+    /**
+     * A whip hit is dealt as its owner's player attack, so the damage does not name the whip: a
+     * hit counts as the third swing's when that player has a third-swing DominatorWhip lashing
+     * this very tick (the lash lands at half its lifespan). Such a hit adds one MARKED layer, as
+     * the omen charm does.
+     */
+    public static void onOmenDamage(DamageSource source, LivingEntity target) {
+        if (!(source.m_7639_() instanceof Player attacker)) {
+            return;
+        }
+        // The swing sits at its owner's eyes, so a small box around the attacker finds it.
+        List<DominatorWhip> lashing = attacker.m_9236_().m_6443_(DominatorWhip.class,
+                attacker.m_20191_().m_82400_(1.0),
+                w -> w.getOwner() == attacker && w.getSwingIndex() == SWING_COUNT
+                        && w.getSpawnedTicks() == w.getLifespan() / 2);
+        if (!lashing.isEmpty()) {
+            OmenCharmItem.addMarkLayer(target);
+        }
+    }
+}

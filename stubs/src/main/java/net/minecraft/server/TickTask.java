@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1 TickTask: a task queued on the server for a given tick.
+package net.minecraft.server;
+
+public class TickTask implements Runnable {
+    final int tick;
+    private final Runnable runnable;
+
+    public TickTask(int tick, Runnable runnable) {
+        this.tick = tick;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        runnable.run();
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for net.minecraft.world.effect.MobEffect (Minecraft 1.20.1): an effect type with its attribute modifiers.
+package net.minecraft.world.effect;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+
+public class MobEffect {
+    private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
+    private final MobEffectCategory category;
+
+    // The colour only tints particles and icons, which this host never draws.
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+    }
+
+    public MobEffectCategory m_19483_() {
+        return category;
+    }
+
+    public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
+        attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect", amount, operation));
+        return this;
+    }
+
+    // Per-tick work of an effect; of the vanilla effects in use only Instant Health does any.
+    public void m_6742_(LivingEntity entity, int amplifier) {
+        if (this == MobEffects.f_19601_) {
+            entity.m_5634_(Math.max(4 << amplifier, 0));
+        }
+    }
+
+    // Vanilla takes the entity's AttributeMap; here the entity owns its attribute instances.
+    public void m_6385_(LivingEntity entity, int amplifier) {
+        for (Map.Entry<Attribute, AttributeModifier> e : attributeModifiers.entrySet()) {
+            AttributeInstance instance = entity.m_21051_(e.getKey());
+            if (instance != null) {
+                AttributeModifier mod = e.getValue();
+                instance.m_22120_(mod.m_22209_());
+                instance.m_22118_(new AttributeModifier(mod.m_22209_(), "effect " + amplifier,
+                        mod.m_22218_() * (amplifier + 1), mod.m_22217_()));
+            }
+        }
+    }
+
+    public void m_6386_(LivingEntity entity) {
+        for (Map.Entry<Attribute, AttributeModifier> e : attributeModifiers.entrySet()) {
+            AttributeInstance instance = entity.m_21051_(e.getKey());
+            if (instance != null) {
+                instance.m_22120_(e.getValue().m_22209_());
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for net.minecraft.world.effect.MobEffectCategory (Minecraft 1.20.1): kind of effect.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory {
+    BENEFICIAL,
+    HARMFUL,
+    NEUTRAL
+}

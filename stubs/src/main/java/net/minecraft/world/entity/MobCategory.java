@@ -1,0 +1,9 @@
+// Stand-in for net.minecraft.world.entity.MobCategory (Minecraft 1.20.1): spawn category of an entity type.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    WATER_CREATURE,
+    MISC
+}

@@ -1,0 +1,6 @@
+// Stand-in for net.minecraft.world.entity.Pose (Minecraft 1.20.1): body pose (only standing is modelled).
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING
+}
