@@ -7,6 +7,7 @@ import cn.nornetec.entity.attack.SeaDomain;
 import cn.nornetec.item.HfMurasamaItem;
 import cn.nornetec.item.KeresEnhancedItem;
 import cn.nornetec.item.OmenCharmItem;
+import cn.nornetec.item.StarGuitarItem;
 import cn.nornetec.item.combat.ConstellationWhipItem;
 import cn.nornetec.item.combat.DominatorWhipItem;
 import cn.nornetec.item.combat.KaleidoscopeItem;
@@ -134,7 +135,9 @@ public class ForgeCommonEvents {
                     && event.getEntity().m_21023_(ModEffects.SCORCH.get())) {
                 float emberDamage = event.getEntity().m_21233_() * 0.07f;
                 // This deals a separate hit on top of the event amount rather than scaling it. For
-                // a target with 200 max health it adds 14.
+                // a target with 200 max health it adds 14. As for Keres, the hurt cooldown this
+                // hit has just started is zeroed so the extra hit is not swallowed by it.
+                event.getEntity().f_19802_ = 0;
                 event.getEntity().m_6469_(event.getEntity().m_269291_().m_269549_(), emberDamage);
             }
             applyFlammableBrittleDamage(event);
@@ -357,6 +360,7 @@ public class ForgeCommonEvents {
             KeresMaxHealthTracker.tick();
             if (event.getServer() != null) {
                 HfMurasamaSlashScheduler.tick(event.getServer().m_129921_());
+                StarGuitarItem.tickPendingWaves(event.getServer().m_129921_());
                 tickHalibutPhantom(event.getServer());
                 ShardSlashEffect.tick();
                 GyczSlashEffect.tick();

@@ -137,8 +137,9 @@ public final class ShardSwordHandler {
                     // 空中直接砸向地面
                     player.m_20334_(player.m_20184_().f_82479_, BURST_SLAM_Y,
                             player.m_20184_().f_82481_);
-                    // Without this flag the server-set velocity is not pushed to the client.
-                    player.f_19812_ = true;   // 强制 velocity 实际施加到自己
+                    // Without this flag the server-set velocity is not pushed to the player's own
+                    // client.
+                    player.f_19864_ = true;   // 强制 velocity 实际施加到自己
                 }
             }
         }
@@ -310,7 +311,7 @@ public final class ShardSwordHandler {
         level.m_8767_((SimpleParticleType) ModParticles.SHARD_G_SWEEP.get(),
                 pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0);
         // 1 tick 力量 II + 1 秒高等级抗性提升
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19601_, 1, 1, false, false, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 1, 1, false, false, true));
         // Amplifier 10 with a 20-tick length, so charge cannot build again for 1 second after
         // rage.
         player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 20, 10, false, false, true));
@@ -405,7 +406,7 @@ public final class ShardSwordHandler {
 
         Vec3 look = player.m_20154_();
         player.m_20334_(look.f_82479_ * 0.35, 0.0, look.f_82481_ * 0.35);
-        player.f_19812_ = true;
+        player.f_19864_ = true;
 
         data.bursting = true;
         data.burstStartTick = now;

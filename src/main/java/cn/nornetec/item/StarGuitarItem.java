@@ -2,6 +2,7 @@ package cn.nornetec.item;
 
 import cn.nornetec.entity.projectile.NoteProjectile;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
@@ -58,6 +59,14 @@ public class StarGuitarItem extends SwordItem {
      * negative, so gameTime minus this value stays within long range.
      */
     private long lastWaveSoundGameTime = -4611686018427387904L;
+
+    /**
+     * Triple-wave waves waiting for their server tick. A server TickTask would not wait: the server
+     * runs queued tasks at its next chance, whatever tick they name.
+     */
+    private static final List<PendingWave> PENDING_WAVES = new ArrayList<>();
+
+    private record PendingWave(int tick, Runnable wave) {}
 
     public StarGuitarItem(Item.Properties pProperties) {
         // TIER, ATTACK_DAMAGE, ATTACK_SPEED, PROPERTIES
@@ -151,9 +160,20 @@ public class StarGuitarItem extends SwordItem {
                 // All three waves reuse the damage and radius computed at cast time. They share
                 // the 50-tick wave-sound cooldown, so inside this 8-tick span normally only the
                 // first wave is audible.
-                server.m_6937_(new net.minecraft.server.TickTask(targetTick, () -> emitSoundWave(serverLevel, player, damage, radius, TRIPLE_WAVE_KNOCKBACK, waveSound)));
+                PENDING_WAVES.add(new PendingWave(targetTick, () -> emitSoundWave(serverLevel, player, damage, radius, TRIPLE_WAVE_KNOCKBACK, waveSound)));
             }
         }
+    }
+
+    /** Called every server tick: sends the queued triple-wave waves whose tick has come. */
+    public static void tickPendingWaves(int serverTick) {
+        PENDING_WAVES.removeIf(pending -> {
+            if (pending.tick() > serverTick) {
+                return false;
+            }
+            pending.wave().run();
+            return true;
+        });
     }
 
     private void fireBurst(Level level, Player player, ItemStack stack) {
@@ -174,7 +194,8 @@ public class StarGuitarItem extends SwordItem {
         float damage = (float) this.m_43299_() * strengthMult;
 
         spawnMuzzleParticles(level, player);
-        spawnNoteProjectiles(level, player, stack, strengthMult, explosionRadius);
+        // The note adds its own base radius to the bonus it is given, so only the growth is passed.
+        spawnNoteProjectiles(level, player, stack, strengthMult, explosionRadius - NOTE_EXPLOSION_RADIUS);
         // 声波：
         /* 
         - 每使用 RMB 开 N 枪； 

@@ -3,6 +3,7 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -120,6 +121,18 @@ public class CompoundTag implements Tag {
         if (value instanceof int[]) return 11;
         if (value instanceof Tag tag) return tag.m_7060_();
         return 0;
+    }
+
+    /** As in vanilla: same keys and values (int arrays by content). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CompoundTag other && values.keySet().equals(other.values.keySet())
+                && values.keySet().stream().allMatch(k -> Objects.deepEquals(values.get(k), other.values.get(k)));
+    }
+
+    @Override
+    public int hashCode() {
+        return values.keySet().hashCode();
     }
 
     @Override

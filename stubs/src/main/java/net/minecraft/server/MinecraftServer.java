@@ -4,12 +4,11 @@ package net.minecraft.server;
 import java.util.List;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-public class MinecraftServer extends BlockableEventLoop<TickTask> {
+public class MinecraftServer {
     private final List<ServerLevel> levels;
     private final PlayerList playerList = new PlayerList();
     private int tickCount;
@@ -26,18 +25,11 @@ public class MinecraftServer extends BlockableEventLoop<TickTask> {
         for (ServerLevel level : levels) {
             level.tickEntities();
         }
-        m_18699_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
         tickCount++;
         for (ServerLevel level : levels) {
             level.advanceGameTime();
         }
-    }
-
-    /** A queued task runs once the server reaches its tick. */
-    @Override
-    protected boolean m_6362_(TickTask task) {
-        return task.tick <= tickCount;
     }
 
     public PlayerList m_6846_() {

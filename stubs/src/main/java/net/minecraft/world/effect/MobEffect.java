@@ -27,13 +27,6 @@ public class MobEffect {
         return this;
     }
 
-    // Per-tick work of an effect; of the vanilla effects in use only Instant Health does any.
-    public void m_6742_(LivingEntity entity, int amplifier) {
-        if (this == MobEffects.f_19601_) {
-            entity.m_5634_(Math.max(4 << amplifier, 0));
-        }
-    }
-
     // Vanilla takes the entity's AttributeMap; here the entity owns its attribute instances.
     public void m_6385_(LivingEntity entity, int amplifier) {
         for (Map.Entry<Attribute, AttributeModifier> e : attributeModifiers.entrySet()) {

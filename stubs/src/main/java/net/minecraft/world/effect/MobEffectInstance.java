@@ -1,8 +1,6 @@
 // Stand-in for net.minecraft.world.effect.MobEffectInstance (Minecraft 1.20.1): an active effect with duration and amplifier.
 package net.minecraft.world.effect;
 
-import net.minecraft.world.entity.LivingEntity;
-
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
@@ -49,10 +47,10 @@ public class MobEffectInstance {
         return false;
     }
 
-    // Host-only (vanilla tick): applies the effect's tick work and counts down; false once it has run out.
-    public boolean tickDown(LivingEntity entity) {
+    // Host-only (vanilla tick): counts down; false once it has run out. None of the effects in
+    // use does per-tick work.
+    public boolean tickDown() {
         if (duration > 0) {
-            effect.m_6742_(entity, amplifier);
             duration--;
         }
         return duration > 0;

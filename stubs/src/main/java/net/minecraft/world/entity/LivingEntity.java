@@ -145,7 +145,7 @@ public abstract class LivingEntity extends Entity {
 
     private void tickEffects() {
         for (MobEffectInstance effect : new ArrayList<>(activeEffects.values())) {
-            if (!effect.tickDown(this) && activeEffects.get(effect.m_19544_()) == effect) {
+            if (!effect.tickDown() && activeEffects.get(effect.m_19544_()) == effect) {
                 m_21195_(effect.m_19544_());
             }
         }

@@ -1,0 +1,239 @@
+package cn.nornetec;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import cn.nornetec.entity.attack.HalibutCompanionFish;
+import cn.nornetec.entity.attack.HalibutFishSwarm;
+import cn.nornetec.entity.attack.SeaDomain;
+import cn.nornetec.entity.projectile.HalibutArrow;
+import cn.nornetec.registry.ModItems;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+class HalibutBowTest {
+    private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
+
+    private static <T extends Entity> List<T> all(TestHost h, Class<T> type) {
+        return h.level.m_45976_(type, new AABB(-500, -500, -500, 500, 500, 500));
+    }
+
+    /** Holds use on the bow for the given ticks with a skeleton 6 ahead; the draw ticks that shot. */
+    private static List<Integer> draw(TestHost h, double x, ItemStack bow, int ticks, float damageTaken) {
+        ServerPlayer p = h.player(x, 64, 0);
+        Skeleton target = h.skeleton(x, 64, 6);
+        p.m_21008_(MAIN, bow);
+        p.useItem(MAIN);
+        List<Integer> shots = new ArrayList<>();
+        for (int t = 0; t < ticks; t++) {
+            int used = bow.m_41773_();
+            h.tick(1);
+            if (bow.m_41773_() > used) {
+                shots.add(t);
+            }
+        }
+        assertEquals(20 - damageTaken, target.m_21223_(), 1e-4);
+        p.m_21253_();
+        return shots;
+    }
+
+    private static ItemStack bow(Item item, int power, int quickCharge) {
+        ItemStack stack = new ItemStack(item);
+        stack.m_41663_(Enchantments.f_44988_, power);
+        stack.m_41663_(Enchantments.f_44960_, quickCharge);
+        return stack;
+    }
+
+    @Test
+    void bowFiresAtOnceThenEveryIntervalAndReleaseCoolsDown() {
+        TestHost h = new TestHost();
+        // Base bow: 20 ticks, 4 + 0.5 x Power II = 5 a hit; T2 overrides: 18 ticks, 5.5 a hit.
+        assertEquals(List.of(1, 21, 41), draw(h, 0, bow(ModItems.HALIBUT.get(), 2, 0), 45, 15));
+        assertEquals(List.of(1, 19, 37), draw(h, 20, bow(ModItems.HALIBUT_T2.get(), 0, 0), 40, 16.5f));
+        // Quick Charge V takes off at most 4 ticks.
+        assertEquals(List.of(1, 15, 29), draw(h, 40, bow(ModItems.HALIBUT_T2.get(), 0, 5), 32, 16.5f));
+
+        ServerPlayer p = h.player(60, 64, 0);
+        TestHost.hold(p, ModItems.HALIBUT.get());
+        p.useItem(MAIN);
+        h.tick(3);
+        p.m_21253_();
+        h.tick(19);
+        p.useItem(MAIN);
+        assertFalse(p.m_6117_(), "still in the 20-tick cooldown");
+        h.tick(1);
+        p.useItem(MAIN);
+        assertTrue(p.m_6117_());
+    }
+
+    /** Presses the skill key on the client (sneaking or not) and right-clicks on the server. */
+    private static void skill(TestHost h, ServerPlayer p, boolean sneak) {
+        LocalPlayer client = h.client(p);
+        client.m_21008_(MAIN, p.m_21205_().m_41777_());
+        client.m_20260_(sneak);
+        Minecraft.m_91087_().keyMappings.get(0).click();
+        Minecraft.m_91087_().tick();
+        p.useItem(MAIN);
+    }
+
+    @Test
+    void skillKeyCastsFishPhantomOrSeaDomain() {
+        TestHost h = new TestHost();
+        h.tick(5);
+        ServerPlayer p = h.player(0, 64, 0);
+        Skeleton skeleton = h.skeleton(0, 64, 2.5);
+        TestHost.hold(p, ModItems.HALIBUT_T1.get()).m_41663_(Enchantments.f_44988_, 2);
+        // Without a trigger, and with the sea-domain trigger on a T1 bow, the bow just draws.
+        p.useItem(MAIN);
+        assertTrue(p.m_6117_());
+        p.m_5810_();
+        skill(h, p, true);
+        assertTrue(p.m_6117_());
+        p.m_5810_();
+        assertTrue(all(h, HalibutFishSwarm.class).isEmpty());
+
+        long cast = h.level.m_46467_();
+        skill(h, p, false);
+        assertFalse(p.m_6117_());
+        assertEquals(1, all(h, HalibutFishSwarm.class).size());
+        assertEquals(0.13, p.m_21133_(Attributes.f_22279_), 1e-6);
+        assertEquals(cast + 40, p.getPersistentData().m_128451_("halibut_phantom_until"));
+        h.tick(41);
+        assertEquals(20, skeleton.m_21223_(), 1e-4);
+        h.tick(1);
+        // (5 + 0.5 x Power II) x 3 in the 6-block cube; the phantom's speed bonus ends.
+        assertEquals(2, skeleton.m_21223_(), 1e-4);
+        assertEquals(0.1, p.m_21133_(Attributes.f_22279_), 1e-6);
+        assertFalse(p.getPersistentData().m_128441_("halibut_phantom_until"));
+        h.tick((int) (cast + 159 - h.level.m_46467_()));
+        int swarms = all(h, HalibutFishSwarm.class).size();
+        skill(h, p, false);
+        assertEquals(swarms, all(h, HalibutFishSwarm.class).size(), "160-tick cooldown");
+        h.tick(1);
+        skill(h, p, false);
+        assertEquals(swarms + 1, all(h, HalibutFishSwarm.class).size());
+
+        // Sneaking: the sea domain of each tier (own player, so the shared cooldown is fresh).
+        Object[][] tiers = {{ModItems.HALIBUT_T2.get(), 10f, .1f, 0f, 200},
+                {ModItems.HALIBUT_T3.get(), 15f, .15f, .1f, 240}, {ModItems.HALIBUT_T4.get(), 20f, .2f, .15f, 300}};
+        ServerPlayer caster = null;
+        for (Object[] tier : tiers) {
+            caster = h.player(100, 64, 0);
+            TestHost.hold(caster, (Item) tier[0]);
+            cast = h.level.m_46467_();
+            skill(h, caster, true);
+            SeaDomain domain = all(h, SeaDomain.class).get(0);
+            assertEquals(caster, domain.getOwner());
+            assertEquals((float) tier[1], domain.getRadius(), 1e-6);
+            assertEquals((float) tier[2], domain.getSlowPercent(), 1e-6);
+            assertEquals((float) tier[3], domain.getPlayerBonus(), 1e-6);
+            h.tick((int) tier[4]);
+            skill(h, caster, true);
+            assertEquals(List.of(domain), all(h, SeaDomain.class));
+            h.tick(1);
+            assertTrue(all(h, SeaDomain.class).isEmpty());
+        }
+        h.tick((int) (cast + 599 - h.level.m_46467_()));
+        skill(h, caster, true);
+        assertTrue(all(h, SeaDomain.class).isEmpty(), "600-tick cooldown");
+        h.tick(1);
+        skill(h, caster, true);
+        assertEquals(1, all(h, SeaDomain.class).size());
+    }
+
+    /** Ticks until the skeleton's health drops (at most 100); the tick count and the drop. */
+    private static float[] nextHit(TestHost h, Skeleton target) {
+        float health = target.m_21223_();
+        for (int t = 1; t <= 100; t++) {
+            h.tick(1);
+            if (target.m_21223_() < health) {
+                return new float[] {t, health - target.m_21223_()};
+            }
+        }
+        return new float[] {-1, 0};
+    }
+
+    @Test
+    void companionFishShootTheLastAttackedTarget() {
+        // Per tier: a volley of both fish, then the left fish's next shot: its interval (48, 28, 20)
+        // of cooldown, then the next 10-tick target scan and the 9-tick draw.
+        float[][] expected = {{6, 60, 3}, {10.5f, 40, 5.25f}, {12, 30, 6}};
+        int i = 0;
+        for (var bow : List.of(ModItems.HALIBUT_T3, ModItems.HALIBUT_T4, ModItems.HALIBUT_T5)) {
+            TestHost h = new TestHost();
+            ServerPlayer p = h.player(0, 64, 0);
+            Skeleton near = h.skeleton(0, 64, 10);
+            Skeleton far = h.skeleton(0, 64, 19);
+            TestHost.hold(p, bow.get());
+            h.tick(1);
+            List<HalibutCompanionFish> fish = all(h, HalibutCompanionFish.class);
+            assertEquals(List.of(-1, 1), fish.stream().map(HalibutCompanionFish::getSide).sorted().toList());
+            p.m_5706_(far);
+            h.tick(60);
+            assertEquals(19, far.m_21223_(), 1e-4, "beyond 18: no shots");
+            p.m_5706_(near);
+            assertEquals(expected[i][0], nextHit(h, near)[1], 1e-4);
+            assertArrayEquals(new float[] {expected[i][1], expected[i][2]}, nextHit(h, near), 1e-4f);
+            p.m_21008_(MAIN, ItemStack.f_41583_);
+            h.tick(1);
+            assertTrue(all(h, HalibutCompanionFish.class).isEmpty());
+            i++;
+        }
+    }
+
+    @Test
+    void t4LaserPiercesAsManyAsItsPiercingLevel() {
+        TestHost h = new TestHost();
+        ServerPlayer p = h.player(0, 64, 0);
+        Skeleton[] line = {h.skeleton(0, 64, 4), h.skeleton(0, 64, 6), h.skeleton(0, 64, 8)};
+        ItemStack t4 = TestHost.hold(p, ModItems.HALIBUT_T4.get());
+        t4.m_41663_(Enchantments.f_44988_, 2);
+        t4.m_41663_(Enchantments.f_44961_, 1);
+        p.useItem(MAIN);
+        h.tick(5);
+        // 7 + 0.5 x Power II through the first (Piercing I), gone at the second.
+        assertEquals(12, line[0].m_21223_(), 1e-4);
+        assertEquals(12, line[1].m_21223_(), 1e-4);
+        assertEquals(20, line[2].m_21223_(), 1e-4);
+    }
+
+    @Test
+    void halibutArrowHoversThenHomesOnTheNearestHarmable() {
+        TestHost h = new TestHost();
+        ServerPlayer p = h.player(0, 64, 0);
+        Wolf pet = h.spawn(new Wolf(EntityType.f_20499_, h.level), 2, 64, 0);
+        pet.m_21828_(p);
+        Skeleton nearest = h.skeleton(8, 64, 0);
+        Skeleton other = h.skeleton(0, 64, 12);
+        // Nothing in the mod makes a delayed or critical arrow, so its own API sets them.
+        HalibutArrow arrow = new HalibutArrow(h.level, p, ItemStack.f_41583_);
+        arrow.m_36781_(4);
+        arrow.m_36762_(true);
+        arrow.setDelayTicks(5);
+        arrow.setHoming(true);
+        h.spawn(arrow, 0, 66, 0);
+        h.tick(5);
+        assertEquals(0, arrow.m_20182_().m_82554_(new Vec3(0, 66, 0)), 1e-9);
+        h.tick(5);
+        assertEquals(14, nearest.m_21223_(), 1e-4);
+        assertTrue(arrow.m_213877_());
+        assertEquals(20, other.m_21223_(), 1e-4);
+        assertEquals(pet.m_21233_(), pet.m_21223_(), 1e-4);
+    }
+}
