@@ -1,6 +1,5 @@
 package cn.nornetec.entity.projectile;
 
-import cn.nornetec.item.combat.EsEntityUtil;
 import cn.nornetec.registry.ModEntities;
 
 import java.util.HashSet;
@@ -9,8 +8,6 @@ import java.util.UUID;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -55,17 +52,7 @@ public class HfMurasamaSlash extends Projectile {
         Vec3 step = this.moveDir.m_82490_(SPEED);
         AABB swept = this.m_20191_().m_82369_(step);
         this.m_6034_(this.m_20185_() + step.f_82479_, this.m_20186_() + step.f_82480_, this.m_20189_() + step.f_82481_);
-        float damage = (float) owner.m_21133_(Attributes.f_22281_);
-        for (LivingEntity target : this.m_9236_().m_6443_(LivingEntity.class, swept,
-                e -> e.m_6084_() && EsEntityUtil.shouldHarm(owner, e) && !this.hitEntities.contains(e.m_20148_()))) {
-            this.hitEntities.add(target.m_20148_());
-            // Cleared like the breeze slash, so the next slash of a chain is not swallowed by the
-            // hurt cooldown of the one before.
-            target.f_19802_ = 0;
-            target.m_6469_(owner instanceof Player player
-                    ? this.m_269291_().m_269075_(player)
-                    : this.m_269291_().m_269333_(owner), damage);
-        }
+        SwingSlash.hurtEachOnce(this, owner, swept, this.hitEntities);
         if (this.f_19797_ >= LIFETIME_TICKS) {
             this.m_146870_();
         }

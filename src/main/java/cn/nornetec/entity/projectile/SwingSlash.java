@@ -13,6 +13,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 
 /**
  * One swing of the New Ark of the Cosmos chain: stands 2 blocks in front of its owner for 10
@@ -44,19 +45,27 @@ public class SwingSlash extends Projectile {
             return;
         }
         this.standBefore(owner);
+        hurtEachOnce(this, owner, this.m_20191_(), this.hitEntities);
+        if (this.f_19797_ >= LIFETIME_TICKS) {
+            this.m_146870_();
+        }
+    }
+
+    /**
+     * Hurts, for the owner's attack damage, each harmable living entity in the area that the slash
+     * has not hit yet, and remembers it.
+     */
+    static void hurtEachOnce(Projectile slash, LivingEntity owner, AABB area, Set<UUID> hit) {
         float damage = (float) owner.m_21133_(Attributes.f_22281_);
-        for (LivingEntity target : this.m_9236_().m_6443_(LivingEntity.class, this.m_20191_(),
-                e -> e.m_6084_() && EsEntityUtil.shouldHarm(owner, e) && !this.hitEntities.contains(e.m_20148_()))) {
-            this.hitEntities.add(target.m_20148_());
+        for (LivingEntity target : slash.m_9236_().m_6443_(LivingEntity.class, area,
+                e -> e.m_6084_() && EsEntityUtil.shouldHarm(owner, e) && !hit.contains(e.m_20148_()))) {
+            hit.add(target.m_20148_());
             // Cleared like the breeze slash, so the next slash of a chain is not swallowed by the
             // hurt cooldown of the one before.
             target.f_19802_ = 0;
             target.m_6469_(owner instanceof Player player
-                    ? this.m_269291_().m_269075_(player)
-                    : this.m_269291_().m_269333_(owner), damage);
-        }
-        if (this.f_19797_ >= LIFETIME_TICKS) {
-            this.m_146870_();
+                    ? slash.m_269291_().m_269075_(player)
+                    : slash.m_269291_().m_269333_(owner), damage);
         }
     }
 

@@ -2,10 +2,10 @@ package cn.nornetec.item.combat;
 
 import cn.nornetec.entity.attack.DominatorWhip;
 import cn.nornetec.item.OmenCharmItem;
+import cn.nornetec.item.SwingChain;
 
 import java.util.List;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
@@ -20,10 +20,8 @@ import net.minecraft.world.level.Level;
  * what it hits with an omen (one MARKED layer).
  */
 public class DominatorWhipItem extends Item {
-    /** Stack tag: the next swing (1 to 3); absent when no chain is running. */
+    /** Stack tag of the swing chain (see SwingChain). */
     private static final String SWING_KEY = "dominator_swing";
-    /** Stack tag: game time at which the next swing is due. */
-    private static final String SWING_AT_KEY = "dominator_swing_at";
     private static final int SWING_COUNT = 3;
     private static final int SWING_INTERVAL_TICKS = 5;
 
@@ -39,9 +37,7 @@ public class DominatorWhipItem extends Item {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (!level.f_46443_) {
-            CompoundTag tag = stack.m_41784_();
-            tag.m_128405_(SWING_KEY, 1);
-            tag.m_128356_(SWING_AT_KEY, level.m_46467_());
+            SwingChain.start(stack, level, SWING_KEY);
         }
         return InteractionResultHolder.m_19090_(stack);
     }
@@ -51,27 +47,18 @@ public class DominatorWhipItem extends Item {
      * moves the schedule on (or clears it after the third swing).
      */
     public static void tickSwingSchedule(Player player, ItemStack stack) {
-        if (!(stack.m_41720_() instanceof DominatorWhipItem) || !stack.m_41782_()) {
+        if (!(stack.m_41720_() instanceof DominatorWhipItem)) {
             return;
         }
-        CompoundTag tag = stack.m_41783_();
-        int swing = tag.m_128451_(SWING_KEY);
         Level level = player.m_9236_();
-        long now = level.m_46467_();
-        if (swing == 0 || now < tag.m_128454_(SWING_AT_KEY)) {
+        int swing = SwingChain.takeDue(stack, level, SWING_KEY, SWING_COUNT, SWING_INTERVAL_TICKS);
+        if (swing == 0) {
             return;
         }
         DominatorWhip whip = new DominatorWhip(level, player, stack, 1.0f);
         whip.setSwingIndex(swing);
         level.m_7967_(whip);
         player.m_6674_(InteractionHand.MAIN_HAND);
-        if (swing >= SWING_COUNT) {
-            tag.m_128473_(SWING_KEY);
-            tag.m_128473_(SWING_AT_KEY);
-        } else {
-            tag.m_128405_(SWING_KEY, swing + 1);
-            tag.m_128356_(SWING_AT_KEY, now + SWING_INTERVAL_TICKS);
-        }
     }
 
     /**

@@ -20,10 +20,6 @@ public class ResourceLocation {
         return namespace;
     }
 
-    public String m_135815_() {
-        return path;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceLocation other && namespace.equals(other.namespace) && path.equals(other.path);

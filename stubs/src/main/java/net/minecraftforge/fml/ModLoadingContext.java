@@ -18,9 +18,4 @@ public class ModLoadingContext {
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         configs.add(new ModConfig(type, spec));
     }
-
-    /** Host-only: the configs registered so far, in order. */
-    public List<ModConfig> getConfigs() {
-        return configs;
-    }
 }

@@ -11,15 +11,9 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
-    private final MobEffectCategory category;
-
-    // The colour only tints particles and icons, which this host never draws.
+    // Category and colour only feed the effect's icon, particles and milk-bucket rules, which
+    // this host does not have.
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-    }
-
-    public MobEffectCategory m_19483_() {
-        return category;
     }
 
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {

@@ -251,10 +251,6 @@ public abstract class Entity {
         return sprinting;
     }
 
-    public void m_6858_(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
-
     public boolean m_6060_() {
         return remainingFireTicks > 0;
     }

@@ -25,21 +25,11 @@ public class EntityType<T extends Entity> {
             .m_20699_(0.0F, 0.0F).m_20712_("item_display");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final boolean serialize;
-    private final int clientTrackingRange;
-    private final int updateInterval;
-    private final boolean shouldReceiveVelocityUpdates;
 
     private EntityType(Builder<T> b) {
         this.factory = b.factory;
-        this.category = b.category;
         this.dimensions = b.dimensions;
-        this.serialize = b.serialize;
-        this.clientTrackingRange = b.clientTrackingRange;
-        this.updateInterval = b.updateInterval;
-        this.shouldReceiveVelocityUpdates = b.shouldReceiveVelocityUpdates;
     }
 
     // New entity of this type, or null for a type that cannot be summoned (the player).
@@ -47,28 +37,8 @@ public class EntityType<T extends Entity> {
         return factory.m_20721_(this, level);
     }
 
-    public MobCategory m_20674_() {
-        return category;
-    }
-
     public EntityDimensions m_20680_() {
         return dimensions;
-    }
-
-    public boolean m_20584_() {
-        return serialize;
-    }
-
-    public int m_20681_() {
-        return clientTrackingRange;
-    }
-
-    public int m_20682_() {
-        return updateInterval;
-    }
-
-    public boolean trackDeltas() {
-        return shouldReceiveVelocityUpdates;
     }
 
     public interface EntityFactory<T extends Entity> {
@@ -77,16 +47,11 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private boolean serialize = true;
-        private int clientTrackingRange = 5;
-        private int updateInterval = 3;
-        private boolean shouldReceiveVelocityUpdates = true;
 
+        // The category only steers natural spawning, which this host does not do.
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
@@ -98,23 +63,21 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        // Tracking range, update interval and velocity updates tune what is sent to clients, and
+        // noSave keeps the entity out of chunk saves; this host has neither, so they keep nothing.
         public Builder<T> m_20702_(int range) {
-            this.clientTrackingRange = range;
             return this;
         }
 
         public Builder<T> m_20716_() {
-            this.serialize = false;
             return this;
         }
 
         public Builder<T> m_20717_(int interval) {
-            this.updateInterval = interval;
             return this;
         }
 
         public Builder<T> setShouldReceiveVelocityUpdates(boolean value) {
-            this.shouldReceiveVelocityUpdates = value;
             return this;
         }
 

@@ -342,10 +342,6 @@ public abstract class LivingEntity extends Entity {
         return useItem;
     }
 
-    public int m_21212_() {
-        return useItemRemaining;
-    }
-
     public InteractionHand m_7655_() {
         return usedHand;
     }

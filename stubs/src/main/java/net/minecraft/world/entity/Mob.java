@@ -32,10 +32,6 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
-    public boolean m_5912_() {
-        return aggressive;
-    }
-
     public void m_21561_(boolean aggressive) {
         this.aggressive = aggressive;
     }

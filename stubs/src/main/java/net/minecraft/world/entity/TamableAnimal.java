@@ -18,10 +18,6 @@ public abstract class TamableAnimal extends Mob implements OwnableEntity {
         m_21816_(player.m_20148_());
     }
 
-    public boolean m_21824_() {
-        return tame;
-    }
-
     public void m_7105_(boolean tame) {
         this.tame = tame;
     }

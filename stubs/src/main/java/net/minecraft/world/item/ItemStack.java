@@ -52,10 +52,6 @@ public final class ItemStack {
         return m_41720_() == other;
     }
 
-    public int m_41613_() {
-        return m_41619_() ? 0 : count;
-    }
-
     public void m_41774_(int amount) {
         count -= amount;
     }

@@ -94,16 +94,6 @@ public abstract class Level implements LevelAccessor {
         return players;
     }
 
-    /** Live entity with the runtime id, or null. */
-    public Entity m_6815_(int id) {
-        for (Entity entity : entities) {
-            if (entity.m_19879_() == id && !entity.m_213877_()) {
-                return entity;
-            }
-        }
-        return null;
-    }
-
     protected List<Entity> entities() {
         return entities;
     }

@@ -64,9 +64,4 @@ public class CSEffectEntity extends Entity {
     private void follow() {
         m_6034_(toFollow.m_20185_() + xOffset, toFollow.m_20186_() + yOffset, toFollow.m_20189_() + zOffset);
     }
-
-    /** The kind of visual this entity shows. */
-    public CSVisualType getVisualType() {
-        return visualType;
-    }
 }
