@@ -2,6 +2,7 @@ package cn.nornetec;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import cn.nornetec.attack.aquaflora.EnhancedAquafloraSlashFrenzyAttack;
 import cn.nornetec.entity.attack.DominatorWhip;
 import cn.nornetec.entity.attack.Kaleidoscope;
 import cn.nornetec.entity.attack.LeatherWhip;
@@ -265,5 +266,20 @@ class WeaponsTest {
         assertTrue(KeresEnhancedItem.isCharging(p));
         p.m_21253_();
         assertFalse(KeresEnhancedItem.isCharging(p));
+    }
+
+    // The aquaflora frenzy (ticked by ForgeCommonEvents): 20 ticks of slashes within 4 blocks every 2 ticks.
+    @Test
+    void aquafloraFrenzySlashesAroundThePlayer() {
+        TestHost h = new TestHost();
+        ServerPlayer p = h.player(0, 64, 0);
+        TestHost.hold(p, ModItems.SHARD_SWORD.get()); // attack damage 8
+        Skeleton near = mob(h, 3.5, 100), far = mob(h, 4.5, 100);
+        new EnhancedAquafloraSlashFrenzyAttack(p);
+        h.tick(2);
+        assertEquals(96f, near.m_21223_(), 1e-4);
+        h.tick(30);
+        assertEquals(60f, near.m_21223_(), 1e-4); // ten slashes of 4, then none
+        assertEquals(100f, far.m_21223_(), 1e-4);
     }
 }

@@ -3,9 +3,9 @@ package cn.nornetec.common;
 import cn.nornetec.entity.projectile.BambooPillar;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -23,7 +23,7 @@ public final class BambooFieldManager {
     private static final float DEAL_FACTOR = 1.2f;
 
     /** Pillars found by the last tick of each level; a level not ticked yet has no fields. */
-    private static final Map<Level, List<BambooPillar>> PILLARS = new HashMap<>();
+    private static final Map<Level, List<BambooPillar>> PILLARS = new WeakHashMap<>();
 
     private BambooFieldManager() {}
 

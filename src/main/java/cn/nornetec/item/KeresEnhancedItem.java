@@ -12,7 +12,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * Keres. Holding use charges it; while charging the holder takes less damage
- * (KERES_CHARGE_DAMAGE_REDUCTION). Holding it at all halves max health (KeresMaxHealthTracker),
+ * (KERES_CHARGE_DAMAGE_REDUCTION). Holding it in the main hand halves max health (KeresMaxHealthTracker),
  * and its hits grow with the health the holder has lost (ForgeCommonEvents).
  */
 public class KeresEnhancedItem extends SwordItem {

@@ -11,8 +11,8 @@ import net.minecraft.world.item.Item;
  * Off-hand charm: every hit its holder lands marks the target one layer deeper.
  */
 public class OmenCharmItem extends Item {
-    /** Amplifier 3 is the fourth layer, the most a target can carry. */
-    private static final int MAX_MARK_AMPLIFIER = 3;
+    /** Amplifier 4 (the fifth layer) is the most a target can carry. */
+    private static final int MAX_MARK_AMPLIFIER = 4;
     private static final int MARK_DURATION_TICKS = 100;
 
     public OmenCharmItem(Item.Properties properties) {
@@ -26,7 +26,7 @@ public class OmenCharmItem extends Item {
     }
 
     /**
-     * One more MARKED layer (amplifier + 1, at most the fourth) for 100 ticks. An unmarked target
+     * One more MARKED layer (amplifier + 1, at most 4) for 100 ticks. An unmarked target
      * gets the first layer; at the cap the hit only renews the 100 ticks.
      */
     public static void addMarkLayer(LivingEntity target) {

@@ -10,8 +10,8 @@ import net.minecraft.world.damagesource.DamageType;
  */
 public class ModDamageTypes {
     /**
-     * Damage from the Guiyao Cunzheng black hole. The hit handler skips it, so a black-hole hit
-     * does not trigger another round of on-hit effects.
+     * Damage from the Guiyao Cunzheng black hole. The GYCZ hit handler skips it, so a black-hole
+     * hit does not heal the holder again.
      */
     public static final ResourceKey<DamageType> GYCZ_BLACK_HOLE = ResourceKey.m_135785_(
             Registries.f_268580_, new ResourceLocation("celestisynth_enhanced", "gycz_black_hole"));

@@ -22,9 +22,9 @@ public class ModEnchantments {
 
     /** Shorter interval between held bursts. */
     public static final RegistryObject<Enchantment> URGENT_SOUND = guitar("urgent_sound", 3);
-    /** Larger sound-wave radius. */
+    /** Larger sound-wave and note-explosion radius. */
     public static final RegistryObject<Enchantment> SOUND_AMPLIFY = guitar("sound_amplify", 4);
-    /** More sound-wave damage. */
+    /** More sound-wave and note damage. */
     public static final RegistryObject<Enchantment> SOUND_STRENGTH = guitar("sound_strength", 3);
     /** Fewer bursts between sound waves. */
     public static final RegistryObject<Enchantment> SHRINK_SOUND = guitar("shrink_sound", 4);

@@ -61,8 +61,6 @@ public class EnhancedAquafloraSlashFrenzyAttack implements CSWeaponUtil {
                 player.m_20191_().m_82400_(RANGE),
                 e -> e.m_6084_() && e.m_20280_(player) <= RANGE * RANGE
                         && EsEntityUtil.shouldHarm(player, e))) {
-            // Slashes come 2 ticks apart, inside the hurt cooldown, so it is cleared for each.
-            target.f_19802_ = 0;
             initiateAbilityAttack(player, target, damage, AttackHurtTypes.RAPID_NO_KB);
         }
     }

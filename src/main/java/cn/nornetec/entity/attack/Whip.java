@@ -32,6 +32,7 @@ public abstract class Whip extends Entity {
     private UUID ownerId;
     private float damageMult = 1.0f;
     private int spawnedTicks;
+    private boolean lashing;
 
     protected Whip(EntityType<? extends Whip> type, Level level) {
         super(type, level);
@@ -70,6 +71,11 @@ public abstract class Whip extends Entity {
         return reach;
     }
 
+    /** True only while this swing's lash is hurting its targets. */
+    public boolean isLashing() {
+        return this.lashing;
+    }
+
     /** True when the hit should ignore the targets' hurt cooldown. */
     public boolean shouldBypassInvulnerability() {
         return false;
@@ -91,7 +97,9 @@ public abstract class Whip extends Entity {
         }
         this.followOwner(this.owner);
         if (this.spawnedTicks == this.getLifespan() / 2) {
+            this.lashing = true;
             this.lash(this.owner);
+            this.lashing = false;
         }
         if (this.spawnedTicks >= this.getLifespan()) {
             this.m_146870_();

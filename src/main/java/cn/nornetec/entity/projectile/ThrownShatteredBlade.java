@@ -6,7 +6,6 @@ import cn.nornetec.registry.ModItems;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.projectile.ThrowableItemProjectile;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -28,12 +27,10 @@ public class ThrownShatteredBlade extends ThrowableItemProjectile {
         super(type, level);
     }
 
-    /** A stack that is not a sword falls back to the thrower's own attack damage. */
+    /** The stack is the thrown shattered sword, whose attack damage the blade deals. */
     public ThrownShatteredBlade(Level level, LivingEntity thrower, ItemStack stack) {
         super(ModEntities.SHATTERED_BLADE.get(), thrower, level);
-        this.damage = stack.m_41720_() instanceof SwordItem sword
-                ? sword.m_43299_()
-                : (float) thrower.m_21133_(Attributes.f_22281_);
+        this.damage = ((SwordItem) stack.m_41720_()).m_43299_();
     }
 
     @Override

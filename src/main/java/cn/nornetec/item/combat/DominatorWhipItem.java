@@ -63,9 +63,8 @@ public class DominatorWhipItem extends Item {
 
     /**
      * A whip hit is dealt as its owner's player attack, so the damage does not name the whip: a
-     * hit counts as the third swing's when that player has a third-swing DominatorWhip lashing
-     * this very tick (the lash lands at half its lifespan). Such a hit adds one MARKED layer, as
-     * the omen charm does.
+     * hit counts as the third swing's when that player has a third-swing DominatorWhip lashing at
+     * this moment. Such a hit adds one MARKED layer, as the omen charm does.
      */
     public static void onOmenDamage(DamageSource source, LivingEntity target) {
         if (!(source.m_7639_() instanceof Player attacker)) {
@@ -74,8 +73,7 @@ public class DominatorWhipItem extends Item {
         // The swing sits at its owner's eyes, so a small box around the attacker finds it.
         List<DominatorWhip> lashing = attacker.m_9236_().m_6443_(DominatorWhip.class,
                 attacker.m_20191_().m_82400_(1.0),
-                w -> w.getOwner() == attacker && w.getSwingIndex() == SWING_COUNT
-                        && w.getSpawnedTicks() == w.getLifespan() / 2);
+                w -> w.getOwner() == attacker && w.getSwingIndex() == SWING_COUNT && w.isLashing());
         if (!lashing.isEmpty()) {
             OmenCharmItem.addMarkLayer(target);
         }
