@@ -9,8 +9,6 @@ import cn.nornetec.registry.ModEffects;
 import cn.nornetec.registry.ModEntities;
 import cn.nornetec.registry.ModItems;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -18,11 +16,9 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Skeleton;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -52,17 +48,6 @@ class CombatRulesTest {
         }
     }
 
-    /** The client presses the Halibut skill key with the bow in hand, then the server player uses it. */
-    private void castSkill(ServerPlayer p, Item bow, boolean sneaking) {
-        TestHost.hold(p, bow);
-        LocalPlayer local = h.client(p);
-        TestHost.hold(local, bow);
-        local.m_20260_(sneaking);
-        Minecraft.m_91087_().keyMappings.get(0).click();
-        Minecraft.m_91087_().tick();
-        use(p, 1);
-    }
-
     private static double push(LivingEntity e) {
         Vec3 v = e.m_20184_();
         return Math.hypot(v.f_82479_, v.f_82481_);
@@ -76,7 +61,8 @@ class CombatRulesTest {
         assertEquals(6f, hurt(charging, src.m_269264_(), 10), 1e-4);
 
         ServerPlayer phantom = h.player(20, 64, 0);
-        castSkill(phantom, ModItems.HALIBUT_T1.get(), false);
+        TestHost.hold(phantom, ModItems.HALIBUT_T1.get());
+        h.skill(phantom, false);
         assertEquals(7f, hurt(phantom, src.m_269264_(), 10), 1e-4);
 
         ServerPlayer vortex = h.player(40, 64, 0);
@@ -110,8 +96,7 @@ class CombatRulesTest {
         assertEquals(4f, hurt(with(ModEffects.BRITTLE.get(), 0), src.m_269063_(), 2), 1e-4);
 
         ServerPlayer p = h.player(0, 64, 0);
-        Wolf pet = h.spawn(new Wolf(EntityType.f_20499_, h.level), 2, 64, 0);
-        pet.m_21828_(p);
+        Wolf pet = h.pet(p, 2, 64, 0);
         assertEquals(13f, hurt(with(ModEffects.MARKED.get(), 2), src.m_269333_(pet), 10), 1e-4);
         assertEquals(10f, hurt(with(ModEffects.MARKED.get(), 0), src.m_269075_(p), 10), 1e-4);
         TestHost.hold(p, ModItems.KALEIDOSCOPE.get());
@@ -145,17 +130,18 @@ class CombatRulesTest {
     @Test
     void seaDomainAndBambooField() {
         ServerPlayer t2 = h.player(0, 64, 0);
-        castSkill(t2, ModItems.HALIBUT_T2.get(), true);
+        TestHost.hold(t2, ModItems.HALIBUT_T2.get());
+        h.skill(t2, true);
         assertEquals(9f, hurt(h.skeleton(1, 64, 0), src.m_269264_(), 10), 1e-4);
         // The owner and the owner's pet are not slowed.
-        Wolf pet = h.spawn(new Wolf(EntityType.f_20499_, h.level), -1, 64, 0);
-        pet.m_21828_(t2);
+        Wolf pet = h.pet(t2, -1, 64, 0);
         assertEquals(10f, hurt(pet, src.m_269264_(), 10), 1e-4);
         assertEquals(10f, hurt(t2, src.m_269264_(), 10), 1e-4);
         assertEquals(10f, hurt(h.skeleton(0, 64, 30), src.m_269075_(t2), 10), 1e-4);
         // The T2 domain has no owner bonus; the T3 one adds 10% to its owner's hits.
         ServerPlayer t3 = h.player(100, 64, 0);
-        castSkill(t3, ModItems.HALIBUT_T3.get(), true);
+        TestHost.hold(t3, ModItems.HALIBUT_T3.get());
+        h.skill(t3, true);
         assertEquals(11f, hurt(h.skeleton(100, 64, 30), src.m_269075_(t3), 10), 1e-4);
         assertEquals(8.5f * 1.1f, hurt(h.skeleton(101, 64, 0), src.m_269075_(t3), 10), 1e-4);
 
@@ -170,8 +156,7 @@ class CombatRulesTest {
     @Test
     void petTurnsToNearestMarkedOnTenthTicks() {
         ServerPlayer owner = h.player(0, 64, -3);
-        Wolf pet = h.spawn(new Wolf(EntityType.f_20499_, h.level), 0, 64, 0);
-        pet.m_21828_(owner);
+        Wolf pet = h.pet(owner, 0, 64, 0);
         h.skeleton(2, 64, 0);
         Skeleton mid = h.skeleton(5, 64, 0), far = h.skeleton(10, 64, 0), out = h.skeleton(40, 64, 0);
         out.m_7292_(new MobEffectInstance(ModEffects.MARKED.get(), 200, 0));

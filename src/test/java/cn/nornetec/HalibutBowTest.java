@@ -11,44 +11,39 @@ import cn.nornetec.registry.ModItems;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class HalibutBowTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
 
-    private static <T extends Entity> List<T> all(TestHost h, Class<T> type) {
-        return h.level.m_45976_(type, new AABB(-500, -500, -500, 500, 500, 500));
-    }
-
     /** Holds use on the bow for the given ticks with a skeleton 6 ahead; the draw ticks that shot. */
-    private static List<Integer> draw(TestHost h, double x, ItemStack bow, int ticks, float damageTaken) {
+    private static List<Integer> draw(TestHost h, double x, ItemStack bow, int ticks, float hit) {
         ServerPlayer p = h.player(x, 64, 0);
         Skeleton target = h.skeleton(x, 64, 6);
         p.m_21008_(MAIN, bow);
         p.useItem(MAIN);
         List<Integer> shots = new ArrayList<>();
+        boolean hurt = false;
         for (int t = 0; t < ticks; t++) {
             int used = bow.m_41773_();
             h.tick(1);
             if (bow.m_41773_() > used) {
                 shots.add(t);
             }
+            if (!hurt && (hurt = target.m_21223_() < 20)) { // the first hit, before any companion fish shoot
+                assertEquals(20 - hit, target.m_21223_(), 1e-4);
+            }
         }
-        assertEquals(20 - damageTaken, target.m_21223_(), 1e-4);
+        assertTrue(hurt);
         p.m_21253_();
         return shots;
     }
@@ -63,11 +58,11 @@ class HalibutBowTest {
     @Test
     void bowFiresAtOnceThenEveryIntervalAndReleaseCoolsDown() {
         TestHost h = new TestHost();
-        // Base bow: 20 ticks, 4 + 0.5 x Power II = 5 a hit; T2 overrides: 18 ticks, 5.5 a hit.
-        assertEquals(List.of(1, 21, 41), draw(h, 0, bow(ModItems.HALIBUT.get(), 2, 0), 45, 15));
-        assertEquals(List.of(1, 19, 37), draw(h, 20, bow(ModItems.HALIBUT_T2.get(), 0, 0), 40, 16.5f));
-        // Quick Charge V takes off at most 4 ticks.
-        assertEquals(List.of(1, 15, 29), draw(h, 40, bow(ModItems.HALIBUT_T2.get(), 0, 5), 32, 16.5f));
+        // Base bow: 20 ticks less 1 for Quick Charge I, 4 + 0.5 x Power II = 5 a hit; T2: 18 ticks, 5.5 a hit.
+        assertEquals(List.of(1, 20, 39), draw(h, 0, bow(ModItems.HALIBUT.get(), 2, 1), 42, 5));
+        assertEquals(List.of(1, 19, 37), draw(h, 20, bow(ModItems.HALIBUT_T2.get(), 0, 0), 40, 5.5f));
+        // T3: 16 ticks, 6 a hit; Quick Charge V takes off at most 4 ticks.
+        assertEquals(List.of(1, 13, 25), draw(h, 40, bow(ModItems.HALIBUT_T3.get(), 0, 5), 28, 6));
 
         ServerPlayer p = h.player(60, 64, 0);
         TestHost.hold(p, ModItems.HALIBUT.get());
@@ -82,36 +77,26 @@ class HalibutBowTest {
         assertTrue(p.m_6117_());
     }
 
-    /** Presses the skill key on the client (sneaking or not) and right-clicks on the server. */
-    private static void skill(TestHost h, ServerPlayer p, boolean sneak) {
-        LocalPlayer client = h.client(p);
-        client.m_21008_(MAIN, p.m_21205_().m_41777_());
-        client.m_20260_(sneak);
-        Minecraft.m_91087_().keyMappings.get(0).click();
-        Minecraft.m_91087_().tick();
-        p.useItem(MAIN);
-    }
-
     @Test
     void skillKeyCastsFishPhantomOrSeaDomain() {
         TestHost h = new TestHost();
         h.tick(5);
         ServerPlayer p = h.player(0, 64, 0);
-        Skeleton skeleton = h.skeleton(0, 64, 2.5);
+        Skeleton skeleton = h.skeleton(0, 64, 2.5), outside = h.skeleton(4, 64, 0);
         TestHost.hold(p, ModItems.HALIBUT_T1.get()).m_41663_(Enchantments.f_44988_, 2);
         // Without a trigger, and with the sea-domain trigger on a T1 bow, the bow just draws.
         p.useItem(MAIN);
         assertTrue(p.m_6117_());
         p.m_5810_();
-        skill(h, p, true);
+        h.skill(p, true);
         assertTrue(p.m_6117_());
         p.m_5810_();
-        assertTrue(all(h, HalibutFishSwarm.class).isEmpty());
+        assertTrue(h.all(HalibutFishSwarm.class).isEmpty());
 
         long cast = h.level.m_46467_();
-        skill(h, p, false);
+        h.skill(p, false);
         assertFalse(p.m_6117_());
-        assertEquals(1, all(h, HalibutFishSwarm.class).size());
+        assertEquals(1, h.all(HalibutFishSwarm.class).size());
         assertEquals(0.13, p.m_21133_(Attributes.f_22279_), 1e-6);
         assertEquals(cast + 40, p.getPersistentData().m_128451_("halibut_phantom_until"));
         h.tick(41);
@@ -119,15 +104,16 @@ class HalibutBowTest {
         h.tick(1);
         // (5 + 0.5 x Power II) x 3 in the 6-block cube; the phantom's speed bonus ends.
         assertEquals(2, skeleton.m_21223_(), 1e-4);
+        assertEquals(20, outside.m_21223_(), 1e-4);
         assertEquals(0.1, p.m_21133_(Attributes.f_22279_), 1e-6);
         assertFalse(p.getPersistentData().m_128441_("halibut_phantom_until"));
         h.tick((int) (cast + 159 - h.level.m_46467_()));
-        int swarms = all(h, HalibutFishSwarm.class).size();
-        skill(h, p, false);
-        assertEquals(swarms, all(h, HalibutFishSwarm.class).size(), "160-tick cooldown");
+        int swarms = h.all(HalibutFishSwarm.class).size();
+        h.skill(p, false);
+        assertEquals(swarms, h.all(HalibutFishSwarm.class).size(), "160-tick cooldown");
         h.tick(1);
-        skill(h, p, false);
-        assertEquals(swarms + 1, all(h, HalibutFishSwarm.class).size());
+        h.skill(p, false);
+        assertEquals(swarms + 1, h.all(HalibutFishSwarm.class).size());
 
         // Sneaking: the sea domain of each tier (own player, so the shared cooldown is fresh).
         Object[][] tiers = {{ModItems.HALIBUT_T2.get(), 10f, .1f, 0f, 200},
@@ -137,24 +123,24 @@ class HalibutBowTest {
             caster = h.player(100, 64, 0);
             TestHost.hold(caster, (Item) tier[0]);
             cast = h.level.m_46467_();
-            skill(h, caster, true);
-            SeaDomain domain = all(h, SeaDomain.class).get(0);
+            h.skill(caster, true);
+            SeaDomain domain = h.all(SeaDomain.class).get(0);
             assertEquals(caster, domain.getOwner());
             assertEquals((float) tier[1], domain.getRadius(), 1e-6);
             assertEquals((float) tier[2], domain.getSlowPercent(), 1e-6);
             assertEquals((float) tier[3], domain.getPlayerBonus(), 1e-6);
             h.tick((int) tier[4]);
-            skill(h, caster, true);
-            assertEquals(List.of(domain), all(h, SeaDomain.class));
+            h.skill(caster, true);
+            assertEquals(List.of(domain), h.all(SeaDomain.class));
             h.tick(1);
-            assertTrue(all(h, SeaDomain.class).isEmpty());
+            assertTrue(h.all(SeaDomain.class).isEmpty());
         }
         h.tick((int) (cast + 599 - h.level.m_46467_()));
-        skill(h, caster, true);
-        assertTrue(all(h, SeaDomain.class).isEmpty(), "600-tick cooldown");
+        h.skill(caster, true);
+        assertTrue(h.all(SeaDomain.class).isEmpty(), "600-tick cooldown");
         h.tick(1);
-        skill(h, caster, true);
-        assertEquals(1, all(h, SeaDomain.class).size());
+        h.skill(caster, true);
+        assertEquals(1, h.all(SeaDomain.class).size());
     }
 
     /** Ticks until the skeleton's health drops (at most 100); the tick count and the drop. */
@@ -182,7 +168,7 @@ class HalibutBowTest {
             Skeleton far = h.skeleton(0, 64, 19);
             TestHost.hold(p, bow.get());
             h.tick(1);
-            List<HalibutCompanionFish> fish = all(h, HalibutCompanionFish.class);
+            List<HalibutCompanionFish> fish = h.all(HalibutCompanionFish.class);
             assertEquals(List.of(-1, 1), fish.stream().map(HalibutCompanionFish::getSide).sorted().toList());
             p.m_5706_(far);
             h.tick(60);
@@ -192,7 +178,7 @@ class HalibutBowTest {
             assertArrayEquals(new float[] {expected[i][1], expected[i][2]}, nextHit(h, near), 1e-4f);
             p.m_21008_(MAIN, ItemStack.f_41583_);
             h.tick(1);
-            assertTrue(all(h, HalibutCompanionFish.class).isEmpty());
+            assertTrue(h.all(HalibutCompanionFish.class).isEmpty());
             i++;
         }
     }
@@ -200,25 +186,20 @@ class HalibutBowTest {
     @Test
     void t4LaserPiercesAsManyAsItsPiercingLevel() {
         TestHost h = new TestHost();
-        ServerPlayer p = h.player(0, 64, 0);
-        Skeleton[] line = {h.skeleton(0, 64, 4), h.skeleton(0, 64, 6), h.skeleton(0, 64, 8)};
-        ItemStack t4 = TestHost.hold(p, ModItems.HALIBUT_T4.get());
-        t4.m_41663_(Enchantments.f_44988_, 2);
+        h.skeleton(0, 64, 4);
+        Skeleton after = h.skeleton(0, 64, 8);
+        ItemStack t4 = bow(ModItems.HALIBUT_T4.get(), 2, 0);
         t4.m_41663_(Enchantments.f_44961_, 1);
-        p.useItem(MAIN);
-        h.tick(5);
-        // 7 + 0.5 x Power II through the first (Piercing I), gone at the second.
-        assertEquals(12, line[0].m_21223_(), 1e-4);
-        assertEquals(12, line[1].m_21223_(), 1e-4);
-        assertEquals(20, line[2].m_21223_(), 1e-4);
+        // 14 ticks apart, 7 + 0.5 x Power II through the first (Piercing I), gone at the second (z 6).
+        assertEquals(List.of(1, 15), draw(h, 0, t4, 17, 8));
+        assertEquals(20, after.m_21223_(), 1e-4);
     }
 
     @Test
     void halibutArrowHoversThenHomesOnTheNearestHarmable() {
         TestHost h = new TestHost();
         ServerPlayer p = h.player(0, 64, 0);
-        Wolf pet = h.spawn(new Wolf(EntityType.f_20499_, h.level), 2, 64, 0);
-        pet.m_21828_(p);
+        Wolf pet = h.pet(p, 2, 64, 0);
         Skeleton nearest = h.skeleton(8, 64, 0);
         Skeleton other = h.skeleton(0, 64, 12);
         // Nothing in the mod makes a delayed or critical arrow, so its own API sets them.

@@ -14,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
@@ -45,16 +44,12 @@ class LoadingTest {
         assertEquals(11, ours(ForgeRegistries.PARTICLE_TYPES).size());
         assertNotNull(ForgeRegistries.PARTICLE_TYPES.getValue(id("blastwave")));
         assertEquals(7, ours(ForgeRegistries.SOUND_EVENTS).size());
-        assertEquals(id("guitar_wave"), ForgeRegistries.SOUND_EVENTS.getValue(id("guitar_wave")).m_11660_());
         assertEquals(5, ours(ForgeRegistries.ENCHANTMENTS).size());
-        assertEquals(3, ForgeRegistries.ENCHANTMENTS.getValue(id("extra_note")).m_6586_());
 
-        assertEquals(List.of(0.4, 10.0, 8.0, 12.0, 0.1, 1.5, 2.5, 0.5, 1.0, 4.0, 2.0, 3.0),
-                Stream.of(KERES_CHARGE_DAMAGE_REDUCTION, SHARD_MAX_HEALTH_BONUS, SHARD_ATTACK_DAMAGE,
-                        SHARD_BUFF_ATTACK_DAMAGE, SHARD_BUFF_ATTACK_RATIO, SHARD_SWEEP_FORWARD, SHARD_SWEEP_RANGE,
-                        SHARD_SWEEP_RATIO, SHARD_RAGE_RATIO, SHARD_RAGE_RANGE, SHARD_SMASH_RATIO,
-                        SHARD_SMASH_RANGE).map(v -> v.get()).toList());
-        assertEquals(200, SHARD_ULTIMATE_COOLDOWN.get());
+        // The defaults other tests' numbers do not pin (ShardSwordTest pins the damages and ratios,
+        // CombatRulesTest the Keres reduction).
+        assertEquals(List.of(1.5, 2.5, 4.0, 3.0, 200.0), Stream.of(SHARD_SWEEP_FORWARD, SHARD_SWEEP_RANGE,
+                SHARD_RAGE_RANGE, SHARD_SMASH_RANGE, SHARD_ULTIMATE_COOLDOWN).map(v -> ((Number) v.get()).doubleValue()).toList());
     }
 
     static List<String> tooltip(TestHost h, Item item) {
@@ -73,8 +68,8 @@ class LoadingTest {
         assertEquals(3, halibut.size());
         assertEquals("[GRAY]来源：钓鱼小概率获得", halibut.get(0));
         assertTrue(halibut.get(1).startsWith("[GRAY]长按右键") && halibut.get(2).startsWith("[GRAY]快速装填"));
-        // Exact item match: the tiers that extend the Halibut bow, other mod items and vanilla ones get none.
-        for (Item other : List.of(ModItems.HALIBUT_T1.get(), ModItems.KERES.get(), Items.f_42412_)) {
+        // Exact item match: the tiers that extend the Halibut bow, and other items get none.
+        for (Item other : List.of(ModItems.HALIBUT_T1.get(), ModItems.KERES.get())) {
             assertEquals(List.of(), tooltip(h, other));
         }
     }

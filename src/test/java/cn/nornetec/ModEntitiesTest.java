@@ -14,10 +14,9 @@ import cn.nornetec.registry.ModEnchantments;
 import cn.nornetec.registry.ModEntities;
 import cn.nornetec.registry.ModItems;
 
+
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -28,13 +27,11 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -51,7 +48,7 @@ class ModEntitiesTest {
     }
 
     float lost(Skeleton s) {
-        return 20f - s.m_21223_();
+        return s.m_21233_() - s.m_21223_();
     }
 
     static void at(Entity e, double x, double y, double z) {
@@ -60,20 +57,10 @@ class ModEntitiesTest {
         assertEquals(z, e.m_20189_(), 1e-6);
     }
 
-    <T extends Entity> List<T> all(Class<T> type) {
-        return h.level.m_45976_(type, new AABB(-200, 0, -200, 200, 200, 200));
-    }
-
-    Wolf pet(ServerPlayer owner, double x, double y, double z) {
-        Wolf w = h.spawn(new Wolf(EntityType.f_20499_, h.level), x, y, z);
-        w.m_21828_(owner);
-        return w;
-    }
-
     @Test
     void permafrostCloudPulsesFourOnNonAlliesAndFreezesUntilItsTimeOrKillDamage() {
         ServerPlayer p = h.player(0, 64, 0);
-        Wolf wolf = pet(p, 1, 64, 0);
+        Wolf wolf = h.pet(p, 1, 64, 0);
         Skeleton in = h.skeleton(0, 64, 1), out = h.skeleton(0, 64, 4);
         PermafrostCloud cloud = h.spawn(new PermafrostCloud(ModEntities.PERMAFROST_CLOUD.get(), h.level), 0, 64, 0);
         cloud.setOwner(p);
@@ -103,14 +90,9 @@ class ModEntitiesTest {
 
     /** The sneaking skill key with the T2 bow, then a right click: the mod's own way to make a sea domain. */
     SeaDomain castDomain(ServerPlayer p) {
-        LocalPlayer local = h.client(p);
-        TestHost.hold(local, ModItems.HALIBUT_T2.get());
-        local.m_20260_(true);
-        Minecraft.m_91087_().keyMappings.get(0).click();
-        Minecraft.m_91087_().tick();
         TestHost.hold(p, ModItems.HALIBUT_T2.get());
-        p.useItem(InteractionHand.MAIN_HAND);
-        List<SeaDomain> domains = all(SeaDomain.class);
+        h.skill(p, true);
+        List<SeaDomain> domains = h.all(SeaDomain.class);
         return domains.get(domains.size() - 1);
     }
 
@@ -120,7 +102,7 @@ class ModEntitiesTest {
         ServerPlayer p = h.player(0, 64, 0);
         SeaDomain domain = castDomain(p);
         Skeleton near = h.skeleton(6, 64, 0), corner = h.skeleton(8, 64, 8);
-        Wolf wolf = pet(p, 0, 64, 3);
+        Wolf wolf = h.pet(p, 0, 64, 3);
         h.tick(1);
         assertTrue(near.m_21023_(MobEffects.f_19597_));
         assertFalse(corner.m_21023_(MobEffects.f_19597_)); // inside the box, outside the sphere
@@ -146,24 +128,27 @@ class ModEntitiesTest {
     @Test
     void breezeRoarSlashRootsTenOwnerAttackSlashesThenFiveTimesFinale() {
         ServerPlayer p = h.player(0, 64, 0);
+        base(p, Attributes.f_22281_, 2);
         Skeleton in = h.skeleton(0, 64, 10), out = h.skeleton(0, 64, 17);
+        in.m_21051_(Attributes.f_22276_).m_22100_(40);
+        in.m_21153_(40);
         in.m_20256_(new Vec3(0.5, 0, 0));
         out.m_20256_(new Vec3(0.5, 0, 0));
         EnhancedBreezeRoarSlash.spawn(p, new Vec3(0, 64, 5), new Vec3(0, 0, 1), 99f);
-        EnhancedBreezeRoarSlash roar = all(EnhancedBreezeRoarSlash.class).get(0);
+        EnhancedBreezeRoarSlash roar = h.all(EnhancedBreezeRoarSlash.class).get(0);
         h.tick(1);
         assertEquals(Vec3.f_82478_, in.m_20184_());
         assertEquals(0.5, out.m_20184_().f_82479_, 1e-9);
         assertEquals(0f, lost(in), 1e-4);
         h.tick(1);
-        assertEquals(1f, lost(in), 1e-4);
+        assertEquals(2f, lost(in), 1e-4);
         h.tick(18);
-        assertEquals(10f, lost(in), 1e-4);
+        assertEquals(20f, lost(in), 1e-4);
         h.tick(9);
-        assertEquals(10f, lost(in), 1e-4);
+        assertEquals(20f, lost(in), 1e-4);
         assertFalse(roar.m_213877_());
         h.tick(1);
-        assertEquals(15f, lost(in), 1e-4);
+        assertEquals(30f, lost(in), 1e-4);
         assertTrue(roar.m_213877_());
         assertEquals(0f, lost(out), 1e-4);
         assertEquals(20f, p.m_21223_(), 1e-4);
@@ -212,10 +197,10 @@ class ModEntitiesTest {
         assertEquals(0f, lost(in), 1e-4);
         h.tick(1);
         assertEquals(2f, lost(in), 1e-4); // 0.5 x 3 + 0.25 x 2
-        assertEquals(1, all(Display.ItemDisplay.class).size());
+        assertEquals(1, h.all(Display.ItemDisplay.class).size());
         h.tick(59);
         assertEquals(2f, lost(in), 1e-4);
-        assertEquals(0, all(Display.ItemDisplay.class).size());
+        assertEquals(0, h.all(Display.ItemDisplay.class).size());
         h.tick(1);
         assertEquals(4f, lost(in), 1e-4);
         h.tick(359);
@@ -224,7 +209,7 @@ class ModEntitiesTest {
         h.tick(1);
         assertEquals(16f, lost(in), 1e-4);
         assertTrue(pillar.m_213877_());
-        assertEquals(0, all(Display.ItemDisplay.class).size());
+        assertEquals(0, h.all(Display.ItemDisplay.class).size());
         assertEquals(0f, lost(out), 1e-4);
 
         h.level.m_7967_(new GeoPillarEntity(h.level, 100, 64, 0, null));
@@ -284,7 +269,7 @@ class ModEntitiesTest {
         h.level.m_7967_(meteor);
         h.tick(1);
         assertEquals(78.8, meteor.m_20186_(), 1e-9);
-        assertEquals(7, all(Display.BlockDisplay.class).size());
+        assertEquals(7, h.all(Display.BlockDisplay.class).size());
         h.tick(12);
         assertEquals(0f, lost(in), 1e-4);
         h.tick(1);
@@ -294,12 +279,12 @@ class ModEntitiesTest {
         assertEquals(0f, lost(out), 1e-4); // in the box, outside the sphere
         assertFalse(out.m_21023_(ModEffects.PETRIFIED.get()));
         assertEquals(20f, p.m_21223_(), 1e-4);
-        assertEquals(0, all(Display.BlockDisplay.class).size());
+        assertEquals(0, h.all(Display.BlockDisplay.class).size());
         h.tick(5);
         assertFalse(meteor.m_213877_());
         h.tick(1);
         assertTrue(meteor.m_213877_());
-        assertEquals(0, all(Display.ItemDisplay.class).size());
+        assertEquals(0, h.all(Display.ItemDisplay.class).size());
     }
 
     @Test
@@ -315,5 +300,16 @@ class ModEntitiesTest {
         h.tick(20);
         assertEquals(10.4f, lost(aimed), 1e-4); // two notes of 4 x 1.3
         assertEquals(0f, lost(other), 1e-4);
+
+        // Sound Amplify I: the notes burst on a mob just ahead, in their box grown by 2 + 0.25.
+        ServerPlayer q = h.player(50, 64, 0);
+        TestHost.hold(q, ModItems.STAR_GUITAR.get()).m_41663_(ModEnchantments.SOUND_AMPLIFY.get(), 1);
+        Skeleton ahead = h.skeleton(50, 64, 1.2), in = h.skeleton(52.7, 64, 0), out = h.skeleton(52.9, 64, -1);
+        h.level.f_46441_.m_188584_(0); // the notes start with their boxes' east edge at x 50.26 and 50.11
+        q.useItem(InteractionHand.MAIN_HAND);
+        h.tick(1);
+        assertEquals(8f, lost(ahead), 1e-4);
+        assertEquals(4f, lost(in), 1e-4); // its box starts at 52.4: inside 50.26 + 2.25, outside 50.26 + 2
+        assertEquals(0f, lost(out), 1e-4);
     }
 }

@@ -10,13 +10,11 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 class SkeletonBladeTest {
@@ -47,13 +45,13 @@ class SkeletonBladeTest {
 
         h.tick(20);
         assertTrue(sword.m_41783_().m_128471_("has_blade"));
-        assertEquals(0, all(ThrownShatteredBlade.class).size());
+        assertEquals(0, h.all(ThrownShatteredBlade.class).size());
         h.tick(1);
-        assertEquals(1, all(ThrownShatteredBlade.class).size());
+        assertEquals(1, h.all(ThrownShatteredBlade.class).size());
         assertFalse(sword.m_41783_().m_128471_("has_blade"));
         h.tick(10);
         assertEquals(15f, p.m_21223_(), 1e-4); // the sword's 5 attack damage
-        assertEquals(0, all(ThrownShatteredBlade.class).size());
+        assertEquals(0, h.all(ThrownShatteredBlade.class).size());
         assertEquals(1, s.f_21345_.m_148105_().stream()
                 .filter(g -> g.m_26015_() instanceof SkeletonShootBladeGoal).count());
         assertTrue(walled.m_21205_().m_41783_().m_128471_("has_blade"));
@@ -67,13 +65,9 @@ class SkeletonBladeTest {
         unlucky.m_217043_().m_188584_(HIGH);
         lucky.m_6469_(h.level.m_269111_().m_269075_(p), 100f);
         unlucky.m_6469_(h.level.m_269111_().m_269075_(p), 100f);
-        List<ItemEntity> drops = all(ItemEntity.class);
+        List<ItemEntity> drops = h.all(ItemEntity.class);
         assertEquals(1, drops.size());
         assertTrue(drops.get(0).m_32055_().m_150930_(ModItems.SHATTERED_SWORD.get()));
         assertEquals(0, drops.get(0).m_20185_(), 1e-4);
-    }
-
-    <T extends Entity> List<T> all(Class<T> type) {
-        return h.level.m_45976_(type, new AABB(-50, 0, -50, 50, 200, 50));
     }
 }

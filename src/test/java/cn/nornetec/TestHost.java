@@ -1,5 +1,6 @@
 package cn.nornetec;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -12,9 +13,11 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 
@@ -48,6 +51,17 @@ final class TestHost {
         return entity;
     }
 
+    /** A wolf tamed by the owner (m_21828_). */
+    Wolf pet(ServerPlayer owner, double x, double y, double z) {
+        Wolf w = spawn(new Wolf(EntityType.f_20499_, level), x, y, z);
+        w.m_21828_(owner);
+        return w;
+    }
+
+    <T extends Entity> List<T> all(Class<T> type) {
+        return level.m_45976_(type, new AABB(-500, -500, -500, 500, 500, 500));
+    }
+
     static ItemStack hold(LivingEntity entity, ItemLike item) {
         ItemStack stack = new ItemStack(item);
         entity.m_21008_(InteractionHand.MAIN_HAND, stack);
@@ -60,6 +74,16 @@ final class TestHost {
         mc.f_91073_ = new ClientLevel();
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, player.m_20148_());
         return mc.f_91074_;
+    }
+
+    /** The client presses the Halibut skill key (sneaking or not) holding the player's item; then the server player uses it. */
+    void skill(ServerPlayer p, boolean sneak) {
+        LocalPlayer c = client(p);
+        c.m_21008_(InteractionHand.MAIN_HAND, p.m_21205_().m_41777_());
+        c.m_20260_(sneak);
+        Minecraft.m_91087_().keyMappings.get(0).click();
+        Minecraft.m_91087_().tick();
+        p.useItem(InteractionHand.MAIN_HAND);
     }
 
     void tick(int ticks) {

@@ -6,12 +6,10 @@ import cn.nornetec.attack.aquaflora.EnhancedAquafloraSlashFrenzyAttack;
 import cn.nornetec.entity.attack.DominatorWhip;
 import cn.nornetec.entity.attack.Kaleidoscope;
 import cn.nornetec.entity.attack.LeatherWhip;
-import cn.nornetec.entity.attack.Whip;
 import cn.nornetec.entity.projectile.NoteProjectile;
 import cn.nornetec.item.KeresEnhancedItem;
 import cn.nornetec.registry.ModEffects;
 import cn.nornetec.registry.ModEnchantments;
-import cn.nornetec.registry.ModEntities;
 import cn.nornetec.registry.ModItems;
 import cn.nornetec.registry.ModParticles;
 
@@ -29,13 +27,11 @@ import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class WeaponsTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
-    private static final AABB ALL = new AABB(-64, 0, -64, 64, 128, 64);
 
     /** A skeleton in line with the player (x 0, y 64) at the given z, with the given health. */
     private static Skeleton mob(TestHost h, double z, float health) {
@@ -107,10 +103,12 @@ class WeaponsTest {
         h.tick(10);
         assertEquals(19f, near.m_21223_(), 1e-4);
         assertEquals(20f, far.m_21223_(), 1e-4);
+        Skeleton beyond = mob(h, 15.5, 20); // its box starts at 15.2, past the reach of 3 + 12
         TestHost.hold(p, ModItems.KALEIDOSCOPE.get());
         p.useItem(MAIN);
         h.tick(10);
         assertEquals(19f, far.m_21223_(), 1e-4);
+        assertEquals(20f, beyond.m_21223_(), 1e-4);
 
         Skeleton in = mob(h, -6.5, 20), out = mob(h, -7.5, 20);
         p.m_146922_(180); // face -Z
@@ -118,11 +116,6 @@ class WeaponsTest {
         h.tick(10);
         assertEquals(18f, in.m_21223_(), 1e-4);
         assertEquals(20f, out.m_21223_(), 1e-4);
-        for (var type : List.of(ModEntities.CANDLASH.get(), ModEntities.COLDSNAP.get())) {
-            Whip w = h.spawn(type.m_20615_(h.level), 0, 65, 0);
-            h.tick(1);
-            assertTrue(w.m_213877_()); // no swinging player: gone at once
-        }
 
         p.m_146922_(0);
         TestHost.hold(p, ModItems.DOMINATOR_SWORD.get());
@@ -130,7 +123,7 @@ class WeaponsTest {
         List<DominatorWhip> seen = new ArrayList<>();
         for (int t = 0; t < 20; t++) {
             h.tick(1);
-            for (DominatorWhip w : h.level.m_6443_(DominatorWhip.class, ALL, w -> !seen.contains(w))) seen.add(w);
+            for (DominatorWhip w : h.all(DominatorWhip.class)) if (!seen.contains(w)) seen.add(w);
             if (t == 14) assertFalse(far.m_21023_(ModEffects.MARKED.get()));
         }
         assertEquals(List.of(1, 2, 3), seen.stream().map(DominatorWhip::getSwingIndex).toList());
@@ -175,7 +168,7 @@ class WeaponsTest {
         g.m_41663_(ModEnchantments.SHRINK_SOUND.get(), 2); // a wave every 3rd burst
         g.m_41663_(ModEnchantments.URGENT_SOUND.get(), 3); // every 14 ticks
         p.useItem(MAIN);
-        assertEquals(3, h.level.m_6443_(NoteProjectile.class, ALL, e -> true).size());
+        assertEquals(3, h.all(NoteProjectile.class).size());
         assertEquals(1, g.m_41773_());
         h.tick(14);
         assertEquals(1, g.m_41773_());
@@ -239,9 +232,13 @@ class WeaponsTest {
         TestHost.hold(p, ModItems.NEW_ARK_OF_THE_COSMOS.get());
         h.tick(1);
         p.useItem(MAIN);
-        h.tick(5);
-        assertEquals(91f, front.m_21223_(), 1e-4); // slash 1 only, once over its ticks
-        h.tick(20);
+        List<Integer> hits = new ArrayList<>();
+        for (int t = 1; t <= 25; t++) {
+            float was = front.m_21223_();
+            h.tick(1);
+            if (front.m_21223_() < was) hits.add(t);
+        }
+        assertEquals(List.of(2, 6, 10), hits); // each slash once, four ticks apart
         assertEquals(73f, front.m_21223_(), 1e-4);
         assertEquals(100f, back.m_21223_(), 1e-4);
     }

@@ -50,7 +50,7 @@ public class AABB {
                 && f_82290_ < other.f_82293_ && f_82293_ > other.f_82290_;
     }
 
-    /** First point of the segment from -> to inside the box (from itself if it starts inside), if any. */
+    /** Point where the segment from -> to enters the box, if it does; a segment starting inside never enters. */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
         double[] min = {f_82288_, f_82289_, f_82290_};
         double[] max = {f_82291_, f_82292_, f_82293_};
@@ -70,7 +70,7 @@ public class AABB {
             enter = Math.max(enter, Math.min(t1, t2));
             exit = Math.min(exit, Math.max(t1, t2));
         }
-        return enter <= exit ? Optional.of(from.m_165921_(to, enter)) : Optional.empty();
+        return enter > 0 && enter <= exit ? Optional.of(from.m_165921_(to, enter)) : Optional.empty();
     }
 
     @Override
