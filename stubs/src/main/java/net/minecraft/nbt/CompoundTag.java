@@ -60,6 +60,10 @@ public class CompoundTag implements Tag {
         return values.put(key, tag) instanceof Tag previous ? previous : null;
     }
 
+    public boolean m_128456_() {
+        return values.isEmpty();
+    }
+
     public boolean m_128441_(String key) {
         return values.containsKey(key);
     }

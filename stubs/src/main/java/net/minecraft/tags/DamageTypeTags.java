@@ -18,6 +18,8 @@ public final class DamageTypeTags {
             "in_fire", "on_fire", "lava", "hot_floor", "unattributed_fireball", "fireball");
     public static final TagKey<DamageType> f_268419_ = tag("is_freezing", "freeze");
     public static final TagKey<DamageType> f_268738_ = tag("bypasses_invulnerability", "out_of_world", "generic_kill");
+    public static final TagKey<DamageType> f_268415_ = tag("is_explosion",
+            "explosion", "player_explosion", "fireworks", "bad_respawn_point");
 
     private DamageTypeTags() {
     }

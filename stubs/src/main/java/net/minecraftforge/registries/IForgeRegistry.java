@@ -37,7 +37,4 @@ public class IForgeRegistry<V> {
         return Collections.unmodifiableSet(entries.keySet());
     }
 
-    public boolean containsKey(ResourceLocation key) {
-        return entries.containsKey(key);
-    }
 }

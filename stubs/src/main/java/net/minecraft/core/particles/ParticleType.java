@@ -2,9 +2,7 @@
 package net.minecraft.core.particles;
 
 public class ParticleType<T extends ParticleOptions> {
-    private final boolean overrideLimiter; // vanilla: shown past the client particle limit (nothing renders here)
-
+    // overrideLimiter lets a client show the particle past its limit; nothing renders here.
     public ParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
     }
 }

@@ -5,7 +5,4 @@ public interface Component {
     static MutableComponent m_237113_(String text) {
         return new MutableComponent(text);
     }
-
-    /** Plain text (Brigadier's Message method, so not renamed). */
-    String getString();
 }

@@ -19,11 +19,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public String getString() {
-        return text;
-    }
-
-    @Override
     public String toString() {
         return formats.isEmpty() ? text : formats + text;
     }

@@ -21,8 +21,8 @@ public class MobEffect {
         return this;
     }
 
-    // Vanilla takes the entity's AttributeMap; here the entity owns its attribute instances.
-    public void m_6385_(LivingEntity entity, int amplifier) {
+    // Host-only (vanilla addAttributeModifiers): puts the modifiers, scaled by amplifier + 1, on the entity.
+    public void applyModifiers(LivingEntity entity, int amplifier) {
         for (Map.Entry<Attribute, AttributeModifier> e : attributeModifiers.entrySet()) {
             AttributeInstance instance = entity.m_21051_(e.getKey());
             if (instance != null) {
@@ -34,7 +34,8 @@ public class MobEffect {
         }
     }
 
-    public void m_6386_(LivingEntity entity) {
+    // Host-only (vanilla removeAttributeModifiers).
+    public void removeModifiers(LivingEntity entity) {
         for (Map.Entry<Attribute, AttributeModifier> e : attributeModifiers.entrySet()) {
             AttributeInstance instance = entity.m_21051_(e.getKey());
             if (instance != null) {

@@ -5,13 +5,13 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public final class MobEffects {
-    public static final MobEffect f_19597_ = new MobEffect(MobEffectCategory.HARMFUL, 5926017)
-            .m_19472_(Attributes.f_22279_, "7107DE5E-7CE8-4030-940E-514C1F160890", -0.15, AttributeModifier.Operation.MULTIPLY_TOTAL);
-    public static final MobEffect f_19600_ = new MobEffect(MobEffectCategory.BENEFICIAL, 9643043)
-            .m_19472_(Attributes.f_22281_, "648D7064-6A60-4F59-8ABE-C2C23A6DD7A9", 3.0, AttributeModifier.Operation.ADDITION);
-    public static final MobEffect f_19606_ = new MobEffect(MobEffectCategory.BENEFICIAL, 10044730);
-    public static final MobEffect f_19609_ = new MobEffect(MobEffectCategory.BENEFICIAL, 8356754);
-    public static final MobEffect f_19617_ = new MobEffect(MobEffectCategory.BENEFICIAL, 2445989);
+    public static final MobEffect f_19597_ = new MobEffect(MobEffectCategory.HARMFUL, 0)
+            .m_19472_(Attributes.f_22279_, "A3DA97D3-16D1-46C7-8EFF-4769FA964ACE", -0.15, AttributeModifier.Operation.MULTIPLY_TOTAL);
+    public static final MobEffect f_19600_ = new MobEffect(MobEffectCategory.BENEFICIAL, 0)
+            .m_19472_(Attributes.f_22281_, "7522B27D-E3AA-44A6-B68B-A8A4D6B6BC2C", 3.0, AttributeModifier.Operation.ADDITION);
+    public static final MobEffect f_19606_ = new MobEffect(MobEffectCategory.BENEFICIAL, 0);
+    public static final MobEffect f_19609_ = new MobEffect(MobEffectCategory.BENEFICIAL, 0);
+    public static final MobEffect f_19617_ = new MobEffect(MobEffectCategory.BENEFICIAL, 0);
 
     private MobEffects() {}
 }

@@ -1,11 +1,7 @@
-// Stand-in for net.minecraft.world.entity.EquipmentSlot (Minecraft 1.20.1): hand and armour slots.
+// Stand-in for net.minecraft.world.entity.EquipmentSlot (Minecraft 1.20.1): the hand slots in use.
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
     MAINHAND,
-    OFFHAND,
-    FEET,
-    LEGS,
-    CHEST,
-    HEAD
+    OFFHAND
 }

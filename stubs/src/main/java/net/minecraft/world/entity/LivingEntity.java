@@ -117,13 +117,14 @@ public abstract class LivingEntity extends Entity {
         MobEffectInstance old = activeEffects.get(effect.m_19544_());
         if (old == null) {
             activeEffects.put(effect.m_19544_(), effect);
-            effect.m_19544_().m_6385_(this, effect.m_19564_());
+            effect.m_19544_().applyModifiers(this, effect.m_19564_());
             return true;
         }
-        if (old.m_19558_(effect)) {
-            old.m_19544_().m_6386_(this);
-            old.m_19544_().m_6385_(this, old.m_19564_());
+        if (!old.m_19558_(effect)) {
+            return false;
         }
+        old.m_19544_().removeModifiers(this);
+        old.m_19544_().applyModifiers(this, old.m_19564_());
         return true;
     }
 
@@ -138,7 +139,7 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21195_(MobEffect effect) {
         MobEffectInstance removed = activeEffects.remove(effect);
         if (removed != null) {
-            effect.m_6386_(this);
+            effect.removeModifiers(this);
         }
         return removed != null;
     }
@@ -162,7 +163,7 @@ public abstract class LivingEntity extends Entity {
             return false;
         }
         boolean fresh = true;
-        if (f_19802_ > 10 && !source.m_269533_(DamageTypeTags.f_268738_)) {
+        if (f_19802_ > 10) {
             // Still in the hurt cooldown: only the part above the last hit lands.
             if (amount <= lastHurt) {
                 return false;
@@ -180,7 +181,8 @@ public abstract class LivingEntity extends Entity {
         if (attacker instanceof LivingEntity living) {
             m_6703_(living);
         }
-        if (fresh && attacker != null) {
+        // Explosions push through their own blast, not through this hurt knockback.
+        if (fresh && attacker != null && !source.m_269533_(DamageTypeTags.f_268415_)) {
             double dx = attacker.m_20185_() - m_20185_();
             double dz = attacker.m_20189_() - m_20189_();
             while (dx * dx + dz * dz < 1.0E-4) {
@@ -370,10 +372,13 @@ public abstract class LivingEntity extends Entity {
         if (!m_6117_()) {
             return;
         }
-        if (m_21120_(usedHand) != useItem) {
+        // The use goes on while the hand holds the same item, taking up the hand's current stack.
+        ItemStack held = m_21120_(usedHand);
+        if (held.m_41720_() != useItem.m_41720_()) {
             m_5810_();
             return;
         }
+        useItem = held;
         useItem.m_41720_().m_5929_(m_9236_(), this, useItem, useItemRemaining);
         // Running out ends the use (vanilla would also call Item.finishUsingItem, which no item here has).
         if (m_6117_() && --useItemRemaining <= 0) {

@@ -17,7 +17,7 @@ import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
     /** Id of the held-weapon attack damage modifier (protected in vanilla). */
-    public static final UUID f_41374_ = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
+    public static final UUID f_41374_ = UUID.fromString("28797A20-B5E4-41B2-B8DE-127379EC841A");
 
     private final int maxStackSize;
     private final int maxDamage;

@@ -69,7 +69,7 @@ public final class ItemStack {
     // ---- NBT ----
 
     public boolean m_41782_() {
-        return !m_41619_() && tag != null;
+        return !m_41619_() && tag != null && !tag.m_128456_();
     }
 
     @Nullable

@@ -1,12 +1,9 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.world.item.Tiers: the vanilla tool materials (uses, attack bonus).
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.item.Tiers: the vanilla tool materials in use (uses, attack bonus).
 package net.minecraft.world.item;
 
 public enum Tiers implements Tier {
-    WOOD(59, 0.0F),
-    STONE(131, 1.0F),
     IRON(250, 2.0F),
     DIAMOND(1561, 3.0F),
-    GOLD(32, 0.0F),
     NETHERITE(2031, 4.0F);
 
     private final int uses;

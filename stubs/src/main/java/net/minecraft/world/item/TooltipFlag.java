@@ -1,15 +1,6 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.world.item.TooltipFlag: normal or advanced (F3+H) tooltips.
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.item.TooltipFlag: normal tooltips (advanced ones are never asked for here).
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag f_256752_ = new Default(false);
-
-    boolean m_7050_();
-
-    record Default(boolean advanced) implements TooltipFlag {
-        @Override
-        public boolean m_7050_() {
-            return advanced;
-        }
-    }
+    TooltipFlag f_256752_ = new TooltipFlag() {};
 }

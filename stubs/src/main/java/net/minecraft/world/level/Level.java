@@ -23,6 +23,8 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level implements LevelAccessor {
     public final RandomSource f_46441_ = RandomSource.m_216327_();
+    /** Sound seeds come from their own random, so playing a sound leaves f_46441_ alone. */
+    private final RandomSource soundRandom = RandomSource.m_216327_();
     public final boolean f_46443_;
     public final List<ParticleRecord> particleLog = new ArrayList<>();
     public final List<SoundRecord> soundLog = new ArrayList<>();
@@ -130,12 +132,15 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override
+    /** Only a client level shows particles added here; on the server it does nothing, as in vanilla. */
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        particleLog.add(new ParticleRecord(particle, x, y, z, 1));
+        if (f_46443_) {
+            particleLog.add(new ParticleRecord(particle, x, y, z, 1));
+        }
     }
 
     public void m_7107_(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        particleLog.add(new ParticleRecord(particle, x, y, z, 1));
+        m_7106_(particle, x, y, z, xSpeed, ySpeed, zSpeed);
     }
 
     /** Sound at the block centre. */
@@ -145,7 +150,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        m_214150_(player, x, y, z, sound, source, volume, pitch, f_46441_.m_188505_());
+        m_214150_(player, x, y, z, sound, source, volume, pitch, soundRandom.m_188505_());
     }
 
     public void m_214150_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, long seed) {

@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -171,22 +170,11 @@ public abstract class Projectile extends Entity implements TraceableEntity {
             Vec3 point = from.m_82549_(delta.m_82490_((double) i / steps));
             BlockPos pos = BlockPos.m_274561_(point.f_82479_, point.f_82480_, point.f_82481_);
             if (m_9236_().m_8055_(pos).m_60838_(m_9236_(), pos)) {
-                return new BlockHitResult(previous, faceEntered(previous, point, delta), pos, false);
+                return new BlockHitResult(previous);
             }
             previous = point;
         }
         return null;
-    }
-
-    /** Face of the block crossed going from a to b (the axis whose block coordinate changed). */
-    private static Direction faceEntered(Vec3 a, Vec3 b, Vec3 delta) {
-        if (Math.floor(a.f_82479_) != Math.floor(b.f_82479_)) {
-            return delta.f_82479_ > 0 ? Direction.WEST : Direction.EAST;
-        }
-        if (Math.floor(a.f_82480_) != Math.floor(b.f_82480_)) {
-            return delta.f_82480_ > 0 ? Direction.DOWN : Direction.UP;
-        }
-        return delta.f_82481_ > 0 ? Direction.NORTH : Direction.SOUTH;
     }
 
     @Override
