@@ -1,6 +1,9 @@
 package cn.nornetec.item;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -12,11 +15,19 @@ import net.minecraft.world.level.Level;
 public final class SwingChain {
     private SwingChain() {}
 
-    /** Starts the chain with swing 1 due now; using the item again mid-chain starts over. */
-    public static void start(ItemStack stack, Level level, String key) {
-        CompoundTag tag = stack.m_41784_();
-        tag.m_128405_(key, 1);
-        tag.m_128356_(key + "_at", level.m_46467_());
+    /**
+     * The use that starts the chain on the server with swing 1 due now; the server tick spawns the
+     * swings, the first one at the end of this same tick. Using the item again mid-chain starts
+     * over.
+     */
+    public static InteractionResultHolder<ItemStack> start(Level level, Player player, InteractionHand hand, String key) {
+        ItemStack stack = player.m_21120_(hand);
+        if (!level.f_46443_) {
+            CompoundTag tag = stack.m_41784_();
+            tag.m_128405_(key, 1);
+            tag.m_128356_(key + "_at", level.m_46467_());
+        }
+        return InteractionResultHolder.m_19090_(stack);
     }
 
     /**

@@ -26,17 +26,10 @@ public class NewArkOfTheCosmosItem extends SwordItem {
         super(Tiers.DIAMOND, 5, -2.4f, properties);
     }
 
-    /**
-     * Only schedules the chain; the server tick spawns the slashes, the first one at the end of
-     * this same tick. Using it again mid-chain starts over from the first swing.
-     */
+    /** Only schedules the chain of slashes (see SwingChain). */
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        ItemStack stack = player.m_21120_(hand);
-        if (!level.f_46443_) {
-            SwingChain.start(stack, level, SWING_KEY);
-        }
-        return InteractionResultHolder.m_19090_(stack);
+        return SwingChain.start(level, player, hand, SWING_KEY);
     }
 
     /**
