@@ -37,7 +37,6 @@ public abstract class Entity {
     private boolean onGround;
     private boolean noGravity;
     private boolean shiftKeyDown;
-    private boolean sprinting;
     private int remainingFireTicks;
     private int ticksFrozen;
     private RemovalReason removalReason;
@@ -247,8 +246,9 @@ public abstract class Entity {
         this.shiftKeyDown = down;
     }
 
+    // Sprinting comes from a client's movement keys, which this host has none of.
     public boolean m_20142_() {
-        return sprinting;
+        return false;
     }
 
     public boolean m_6060_() {
