@@ -132,7 +132,7 @@ class CombatRulesTest {
         ServerPlayer t2 = h.player(0, 64, 0);
         TestHost.hold(t2, ModItems.HALIBUT_T2.get());
         h.skill(t2, true);
-        assertEquals(9f, hurt(h.skeleton(1, 64, 0), src.m_269264_(), 10), 1e-4);
+        assertEquals(9f, hurt(h.skeleton(6, 64, 0), src.m_269264_(), 10), 1e-4); // well inside the radius 10
         // The owner and the owner's pet are not slowed.
         Wolf pet = h.pet(t2, -1, 64, 0);
         assertEquals(10f, hurt(pet, src.m_269264_(), 10), 1e-4);

@@ -129,7 +129,9 @@ class ShardSwordTest {
         p.m_21153_(5);
         h.tick(1);
         assertTrue(d.bursting && d.bloodPool > 0);
+        p.m_21153_(0); // killed (through the burst's Resistance V); still in the player list next tick
         p.m_6667_(h.level.m_269111_().m_269264_());
+        h.tick(1);
         assertFalse(d.bursting);
         assertEquals(0, d.bloodPool);
         h.server.m_6846_().remove(p);

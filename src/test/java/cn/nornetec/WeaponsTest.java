@@ -122,6 +122,7 @@ class WeaponsTest {
         p.useItem(MAIN);
         List<DominatorWhip> seen = new ArrayList<>();
         for (int t = 0; t < 20; t++) {
+            if (t == 4) p.useItem(MAIN); // the held button uses it again: the chain runs on
             h.tick(1);
             for (DominatorWhip w : h.all(DominatorWhip.class)) if (!seen.contains(w)) seen.add(w);
             if (t == 14) assertFalse(far.m_21023_(ModEffects.MARKED.get()));

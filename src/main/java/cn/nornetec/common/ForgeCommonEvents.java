@@ -164,9 +164,10 @@ public class ForgeCommonEvents {
         // (1) 目标受领域减速
         for (SeaDomain domain : target.m_9236_().m_45976_(
                 SeaDomain.class,
-                target.m_20191_().m_82400_(1))) {
-            // The box inflated by 1 is only a coarse search. Membership is decided here by squared
-            // distance against radius², which avoids a square root.
+                target.m_20191_().m_82400_(20))) {
+            // The box, inflated by the largest domain radius (20, the tier-four one), is only a coarse
+            // search that reaches every domain that can reach the target. Membership is decided here
+            // by squared distance against radius², which avoids a square root.
             if (target.m_20280_(domain) > domain.getRadius() * domain.getRadius()) continue;
             if (target == domain.getOwner()) continue;
             if (domain.getOwner() instanceof Player owner && target instanceof OwnableEntity ownable

@@ -525,6 +525,8 @@ public final class ShardSwordHandler {
         ShardData data = ShardData.get(player.m_20148_());
         if (data != null) {
             data.bloodPool = 0;
+            // Health 0 is the new baseline, so the next tick does not turn the death into blood.
+            data.prevHealth = 0;
             data.bursting = false;
         }
     }

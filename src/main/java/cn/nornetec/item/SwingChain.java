@@ -17,15 +17,18 @@ public final class SwingChain {
 
     /**
      * The use that starts the chain on the server with swing 1 due now; the server tick spawns the
-     * swings, the first one at the end of this same tick. Using the item again mid-chain starts
-     * over.
+     * swings, the first one at the end of this same tick. A use while this stack's chain is still
+     * running (Minecraft repeats the use every 4 ticks while the button is held) leaves the chain
+     * as it is.
      */
     public static InteractionResultHolder<ItemStack> start(Level level, Player player, InteractionHand hand, String key) {
         ItemStack stack = player.m_21120_(hand);
         if (!level.f_46443_) {
             CompoundTag tag = stack.m_41784_();
-            tag.m_128405_(key, 1);
-            tag.m_128356_(key + "_at", level.m_46467_());
+            if (tag.m_128451_(key) == 0) {
+                tag.m_128405_(key, 1);
+                tag.m_128356_(key + "_at", level.m_46467_());
+            }
         }
         return InteractionResultHolder.m_19090_(stack);
     }
