@@ -82,6 +82,10 @@ public abstract class Whip extends Entity {
     }
 
     @Override
+    protected void m_8097_() {
+    }
+
+    @Override
     public void m_8119_() {
         super.m_8119_();
         this.spawnedTicks++;

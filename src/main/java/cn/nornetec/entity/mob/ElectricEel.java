@@ -1,12 +1,25 @@
 package cn.nornetec.entity.mob;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 /** The registered electric eel; this build gives it no behaviour of its own. */
-public class ElectricEel extends Mob {
+public class ElectricEel extends Entity {
     public ElectricEel(EntityType<? extends ElectricEel> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
     }
 }

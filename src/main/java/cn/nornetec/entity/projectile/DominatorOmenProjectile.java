@@ -1,5 +1,6 @@
 package cn.nornetec.entity.projectile;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -8,5 +9,17 @@ import net.minecraft.world.level.Level;
 public class DominatorOmenProjectile extends Entity {
     public DominatorOmenProjectile(EntityType<? extends DominatorOmenProjectile> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
     }
 }

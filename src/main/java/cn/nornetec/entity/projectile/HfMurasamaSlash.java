@@ -41,6 +41,10 @@ public class HfMurasamaSlash extends Projectile {
     }
 
     @Override
+    protected void m_8097_() {
+    }
+
+    @Override
     public void m_8119_() {
         super.m_8119_();
         if (this.m_9236_().f_46443_) return;

@@ -1,6 +1,7 @@
 // Stand-in for net.minecraft.world.entity.Display (Minecraft 1.20.1): display entities whose look lives in synced data (never rendered here).
 package net.minecraft.world.entity;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -19,6 +20,15 @@ public abstract class Display extends Entity {
 
     protected Display(EntityType<?> type, Level level) {
         super(type, level);
+    }
+
+    // Minecraft saves the display's look here; the host's displays are never saved.
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
     }
 
     @Override

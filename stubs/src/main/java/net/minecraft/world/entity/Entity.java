@@ -57,14 +57,11 @@ public abstract class Entity {
         this.eyeHeight = this.m_6380_(Pose.STANDING, this.dimensions);
     }
 
-    protected void m_8097_() {
-    }
+    protected abstract void m_8097_();
 
-    protected void m_7378_(CompoundTag tag) {
-    }
+    protected abstract void m_7378_(CompoundTag tag);
 
-    protected void m_7380_(CompoundTag tag) {
-    }
+    protected abstract void m_7380_(CompoundTag tag);
 
     public Level m_9236_() {
         return level;

@@ -8,6 +8,7 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -54,6 +55,19 @@ public abstract class LivingEntity extends Entity {
         defineAttribute(Attributes.f_22279_, Attributes.f_22279_.m_22082_());
         defineAttribute(Attributes.f_22284_, Attributes.f_22284_.m_22082_());
         this.health = m_21233_();
+    }
+
+    // Minecraft's LivingEntity syncs and saves health, effects and more here; the host keeps none of it.
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
     }
 
     // Host-only: gives this entity the attribute (or sets its base); vanilla reads these from an AttributeSupplier per type.

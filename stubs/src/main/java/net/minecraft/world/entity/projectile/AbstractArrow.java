@@ -38,6 +38,11 @@ public abstract class AbstractArrow extends Projectile {
         }
     }
 
+    // Minecraft syncs the crit and pierce flags here; the host keeps them as plain fields.
+    @Override
+    protected void m_8097_() {
+    }
+
     public void m_36781_(double damage) {
         this.baseDamage = damage;
     }

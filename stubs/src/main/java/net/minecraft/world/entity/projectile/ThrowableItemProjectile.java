@@ -15,6 +15,11 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
         super(type, shooter, level);
     }
 
+    // Minecraft syncs the shown stack here; the host shows no item.
+    @Override
+    protected void m_8097_() {
+    }
+
     /** Item shown when no stack was set. */
     protected abstract Item m_7881_();
 }

@@ -3,6 +3,7 @@ package org.thecelestialworkshop.celestisynth.common.entity.base;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -48,6 +49,19 @@ public class CSEffectEntity extends Entity {
         effect.visualType = visualType;
         effect.m_6034_(x, y, z);
         owner.m_9236_().m_7967_(effect);
+    }
+
+    // Effects are short-lived and never saved by the host.
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
     }
 
     @Override
