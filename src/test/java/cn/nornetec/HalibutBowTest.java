@@ -75,6 +75,22 @@ class HalibutBowTest {
         h.tick(1);
         p.useItem(MAIN);
         assertTrue(p.m_6117_());
+
+        // A draw ended by a hotbar switch (no release) leaves no stale shot tick: the next draw
+        // fires at once. A bow one use from its maximum breaks on its next shot and is used up.
+        ServerPlayer q = h.player(80, 64, 0);
+        ItemStack worn = TestHost.hold(q, ModItems.HALIBUT.get());
+        q.useItem(MAIN);
+        h.tick(3);
+        q.m_21008_(MAIN, ItemStack.f_41583_);
+        h.tick(1);
+        q.m_21008_(MAIN, worn);
+        q.useItem(MAIN);
+        h.tick(2);
+        assertEquals(2, worn.m_41773_());
+        worn.m_41721_(worn.m_41776_() - 1);
+        h.tick(20);
+        assertTrue(q.m_21205_().m_41619_());
     }
 
     @Test

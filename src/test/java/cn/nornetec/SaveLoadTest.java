@@ -12,11 +12,13 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -129,7 +131,6 @@ class SaveLoadTest {
         keepsTag(h.all(EnhancedBreezeRoarSlash.class).get(0), ModEntities.BREEZE_ROAR_SLASH.get());
         keepsTag(slash, ModEntities.BREEZE_SLASH.get());
         keepsTag(pillar, ModEntities.GEO_PILLAR.get());
-        keepsTag(new MeteorEntity(h.level, 1, 80, 2, 3, 64, 4, player, 3.5, 80), ModEntities.METEOR.get());
         GhostClawProjectile claw = new GhostClawProjectile(h.level, player);
         claw.setDamage(6.5f);
         keepsTag(claw, ModEntities.GHOST_CLAW_PROJECTILE.get());
@@ -144,5 +145,22 @@ class SaveLoadTest {
         h.level.m_7967_(loadedCloud);
         h.tick(1);
         assertSame(player, loadedCloud.getOwner());
+
+        // A falling meteor saved with the world, its parts with it: the loaded meteor takes its parts
+        // back, carries them down, clears them and its circle, and its blast still deals 2 x attack 1.
+        Skeleton under = h.skeleton(200, 64, 1);
+        MeteorEntity meteor = h.spawn(new MeteorEntity(h.level, 200, 80, 0, 200, 64, 0, player, 3.5, 80), 200, 80, 0);
+        h.tick(1);
+        AABB around = new AABB(190, 50, -10, 210, 90, 10);
+        h.level.m_45976_(Display.BlockDisplay.class, around).forEach(part -> swap(part, EntityType.f_268573_));
+        swap(h.level.m_45976_(Display.ItemDisplay.class, around).get(0), EntityType.f_268643_);
+        meteor = swap(meteor, ModEntities.METEOR.get());
+        h.tick(1);
+        assertEquals(List.of(meteor.m_20186_()), h.level.m_45976_(Display.BlockDisplay.class, around).stream()
+                .map(Entity::m_20186_).distinct().toList());
+        h.tick(12);
+        assertEquals(18f, under.m_21223_(), 1e-4);
+        h.tick(26);
+        assertTrue(h.level.m_45976_(Display.class, around).isEmpty());
     }
 }

@@ -12,6 +12,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -90,6 +91,7 @@ class ShardSwordTest {
         p.m_5706_(hit);
         assertEquals(92.5f, side.m_21223_(), 1e-4); // half the attack damage
         assertEquals(20f, other.m_21223_(), 1e-4);
+        assertTrue(TargetingConditions.f_26872_.m_26885_(null, other), "the shared default still takes players");
         assertEquals(19f, p.m_21223_(), 1e-4); // the sweep costs 1 health
         h.tick(201); // ends on the first tick after its 200
         assertFalse(ShardSwordItem.isActivated(sword));

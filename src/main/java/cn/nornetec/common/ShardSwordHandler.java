@@ -211,7 +211,7 @@ public final class ShardSwordHandler {
         float damage = (float) (player.m_21133_(Attributes.f_22281_)
                 * ModConfig.SHARD_SWEEP_RATIO.get());
         List<LivingEntity> targets = level.m_45971_(LivingEntity.class,
-                TargetingConditions.f_26872_.m_26888_(e -> !(e instanceof Player)),
+                TargetingConditions.m_148352_().m_26888_(e -> !(e instanceof Player)),
                 player,
                 AABB.m_165882_(center, range * 2, range * 2, range * 2));
         // Reset in finally so an exception from one target cannot leave sweeps off for good.
@@ -320,7 +320,7 @@ public final class ShardSwordHandler {
                 * ModConfig.SHARD_RAGE_RATIO.get());
         double range = ModConfig.SHARD_RAGE_RANGE.get();
         List<LivingEntity> targets = level.m_45971_(LivingEntity.class,
-                TargetingConditions.f_26872_.m_26888_(e -> !(e instanceof Player)),
+                TargetingConditions.m_148352_().m_26888_(e -> !(e instanceof Player)),
                 player, player.m_20191_().m_82400_(range));
         for (LivingEntity target : targets) {
             target.f_19802_ = 0;
@@ -435,7 +435,7 @@ public final class ShardSwordHandler {
         // The configured range is enlarged by 1.5 on every side of the player box.
         double range = ModConfig.SHARD_SMASH_RANGE.get() * 1.5;
         List<LivingEntity> targets = level.m_45971_(LivingEntity.class,
-                TargetingConditions.f_26872_.m_26888_(e -> !(e instanceof Player)),
+                TargetingConditions.m_148352_().m_26888_(e -> !(e instanceof Player)),
                 player, player.m_20191_().m_82400_(range));
         for (LivingEntity target : targets) {
             target.f_19802_ = 0;

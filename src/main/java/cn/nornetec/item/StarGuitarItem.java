@@ -82,7 +82,7 @@ public class StarGuitarItem extends SwordItem {
             // Effects run only on the server side. The client still returns the same result so
             // both sides agree.
             if (!level.f_46443_) {
-                castTripleWave(level, player, stack);
+                castTripleWave(level, player, hand, stack);
             }
             return InteractionResultHolder.m_19096_(stack);
         }
@@ -129,14 +129,15 @@ public class StarGuitarItem extends SwordItem {
         return UseAnim.BOW;
     }
 
-    private void castTripleWave(Level level, Player player, ItemStack stack) {
+    private void castTripleWave(Level level, Player player, InteractionHand hand, ItemStack stack) {
         // The cooldown check and set run before durability is spent, so a blocked cast costs
         // nothing.
         if (player.m_36335_().m_41519_(this)) {
             return;
         }
         player.m_36335_().m_41524_(this, TRIPLE_WAVE_COOLDOWN_TICKS);
-        stack.m_41622_(1, player, p -> p.m_21190_(player.m_7655_()));
+        // No use is running here, so the break goes to the hand that cast.
+        stack.m_41622_(1, player, p -> p.m_21190_(hand));
 
         int amplify = stack.getEnchantmentLevel(cn.nornetec.registry.ModEnchantments.SOUND_AMPLIFY.get());
         int strength = stack.getEnchantmentLevel(cn.nornetec.registry.ModEnchantments.SOUND_STRENGTH.get());

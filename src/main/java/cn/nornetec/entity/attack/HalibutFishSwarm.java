@@ -155,8 +155,11 @@ public class HalibutFishSwarm extends Entity {
     protected void m_7380_(CompoundTag tag) {
         if (this.ownerId != null) tag.m_128362_(TAG_OWNER, this.ownerId);
         tag.m_128405_(TAG_EXPIRE_TICK, this.expireTick);
-        // fireDirection and DATA_FIRING are not saved.
+        // DATA_FIRING is not saved.
         tag.m_128405_(TAG_FIRE_TICKS, this.fireTicksRemaining);
+        tag.m_128347_("DirX", this.fireDirection.f_82479_);
+        tag.m_128347_("DirY", this.fireDirection.f_82480_);
+        tag.m_128347_("DirZ", this.fireDirection.f_82481_);
     }
 
     @Override
@@ -164,5 +167,6 @@ public class HalibutFishSwarm extends Entity {
         if (tag.m_128403_(TAG_OWNER)) this.ownerId = tag.m_128342_(TAG_OWNER);
         this.expireTick = tag.m_128451_(TAG_EXPIRE_TICK);
         this.fireTicksRemaining = tag.m_128451_(TAG_FIRE_TICKS);
+        this.fireDirection = new Vec3(tag.m_128459_("DirX"), tag.m_128459_("DirY"), tag.m_128459_("DirZ"));
     }
 }

@@ -46,11 +46,12 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  */
 public class GeoPillarEntity extends Entity implements GeoEntity {
     /**
-     * Only age and wave count are saved; the owner UUID and the ring list are not, so after a
-     * reload the damage falls back to DAMAGE and any live rings are no longer tracked.
+     * Age, wave count and the owner UUID are saved; the ring list is not, so after a reload any
+     * live rings are no longer tracked.
      */
     private static final String TAG_AGE = "age";
     private static final String TAG_WAVE = "wave";
+    private static final String TAG_OWNER = "owner";
 
     /**
      * Waves fire at age 2, 62, 122 and so on, so the eighth wave comes at age 422 and the pillar
@@ -275,11 +276,13 @@ public class GeoPillarEntity extends Entity implements GeoEntity {
     protected void m_7378_(CompoundTag tag) {
         age = tag.m_128451_(TAG_AGE);
         waveCount = tag.m_128451_(TAG_WAVE);
+        if (tag.m_128403_(TAG_OWNER)) ownerUuid = tag.m_128342_(TAG_OWNER);
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
         tag.m_128405_(TAG_AGE, age);
         tag.m_128405_(TAG_WAVE, waveCount);
+        if (ownerUuid != null) tag.m_128362_(TAG_OWNER, ownerUuid);
     }
 }

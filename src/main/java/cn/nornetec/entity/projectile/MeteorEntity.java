@@ -42,6 +42,10 @@ public class MeteorEntity extends Entity {
     private static final String TAG_TARGET_Z = "target_z";
     private static final String TAG_RADIUS = "radius";
     private static final String TAG_DEBUFF = "debuff";
+    private static final String TAG_DAMAGE = "damage";
+    private static final String TAG_OWNER = "owner";
+    private static final String TAG_PART = "part";
+    private static final String TAG_CIRCLE = "circle";
 
     /** Distance moved per tick. */
     private static final double FALL_SPEED = 1.2;
@@ -58,6 +62,12 @@ public class MeteorEntity extends Entity {
     private final List<Display.BlockDisplay> meteorParts = new ArrayList<>();
     /** Ground circle ItemDisplay above the target, spawned in the first tick. */
     private Display.ItemDisplay circle;
+    /**
+     * The parts and circle are saved with the world as entities of their own. A loaded meteor
+     * keeps their UUIDs here until it finds them again.
+     */
+    private final List<UUID> loadedPartIds = new ArrayList<>();
+    private UUID loadedCircleId;
 
     public MeteorEntity(EntityType<? extends MeteorEntity> type, Level level) {
         super(type, level);
@@ -93,6 +103,13 @@ public class MeteorEntity extends Entity {
         age++;
 
         ServerLevel sl = (ServerLevel) this.m_9236_();
+
+        // Loaded from a save: take back the parts and circle saved with it.
+        loadedPartIds.removeIf(id -> sl.m_8791_(id) instanceof Display.BlockDisplay part && meteorParts.add(part));
+        if (loadedCircleId != null && sl.m_8791_(loadedCircleId) instanceof Display.ItemDisplay loaded) {
+            circle = loaded;
+            loadedCircleId = null;
+        }
 
         // First tick: spawn the target circle + body parts + dark dust cloud
         if (age == 1) {
@@ -266,8 +283,7 @@ public class MeteorEntity extends Entity {
                 // Clearing invulnerability ticks lets the blast land even if the target was hurt
                 // just before.
                 target.f_19802_ = 0;
-                // damage stays 0 when there was no owner at construction, and for meteors loaded
-                // from NBT, since damage is not saved. Those only petrify.
+                // damage stays 0 when there was no owner at construction. Those only petrify.
                 if (damage > 0) {
                     target.m_6469_(owner != null ? target.m_269291_().m_269075_(owner)
                             : target.m_269291_().m_269264_(), damage);
@@ -319,12 +335,15 @@ public class MeteorEntity extends Entity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         // A missing key reads back as 0, so a tag without radius loads radius 0 and hits nothing.
-        // owner and damage are not persisted.
         this.age = tag.m_128451_(TAG_AGE);
         this.target = new Vec3(tag.m_128459_(TAG_TARGET_X), tag.m_128459_(TAG_TARGET_Y), tag.m_128459_(TAG_TARGET_Z));
         this.radius = tag.m_128459_(TAG_RADIUS);
         this.debuffDuration = tag.m_128451_(TAG_DEBUFF);
         this.exploded = tag.m_128471_("exploded");
+        this.damage = tag.m_128457_(TAG_DAMAGE);
+        if (tag.m_128403_(TAG_OWNER)) this.ownerUuid = tag.m_128342_(TAG_OWNER);
+        for (int i = 0; tag.m_128403_(TAG_PART + i); i++) loadedPartIds.add(tag.m_128342_(TAG_PART + i));
+        if (tag.m_128403_(TAG_CIRCLE)) this.loadedCircleId = tag.m_128342_(TAG_CIRCLE);
     }
 
     @Override
@@ -336,5 +355,13 @@ public class MeteorEntity extends Entity {
         tag.m_128347_(TAG_RADIUS, radius);
         tag.m_128405_(TAG_DEBUFF, debuffDuration);
         tag.m_128379_("exploded", exploded);
+        tag.m_128350_(TAG_DAMAGE, damage);
+        if (ownerUuid != null) tag.m_128362_(TAG_OWNER, ownerUuid);
+        int i = 0;
+        for (Display.BlockDisplay part : meteorParts) tag.m_128362_(TAG_PART + i++, part.m_20148_());
+        for (UUID id : loadedPartIds) tag.m_128362_(TAG_PART + i++, id);
+        if (circle != null || loadedCircleId != null) {
+            tag.m_128362_(TAG_CIRCLE, circle != null ? circle.m_20148_() : loadedCircleId);
+        }
     }
 }

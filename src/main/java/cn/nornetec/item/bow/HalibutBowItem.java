@@ -8,7 +8,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BowItem;
@@ -92,6 +91,9 @@ public class HalibutBowItem extends BowItem {
         if (player.m_36335_().m_41519_(this)) {
             return InteractionResultHolder.m_19098_(stack);
         }
+        // A draw can end without a release (a hotbar switch), so each new draw clears the shot
+        // marker and fires at once.
+        stack.m_41784_().m_128473_(TAG_LAST_SHOT_TICK);
         player.m_6672_(hand);
         return InteractionResultHolder.m_19096_(stack);
     }
@@ -186,10 +188,11 @@ public class HalibutBowItem extends BowItem {
     }
 
     protected void consumeDurability(Player player, ItemStack stack) {
-        // When the durability loss breaks the stack, the main-hand break event runs, so the bow is
-        // assumed to be held in the main hand.
+        // Shots are fired while the bow is drawn, so a break is sent for the hand drawing it. A
+        // broken bow is used up.
         if (stack.m_220157_(1, player.m_9236_().m_213780_(), player instanceof ServerPlayer sp ? sp : null)) {
-            player.m_21166_(EquipmentSlot.MAINHAND);
+            player.m_21190_(player.m_7655_());
+            stack.m_41774_(1);
         }
     }
 

@@ -129,8 +129,8 @@ public class HalibutBowItemT3 extends HalibutBowItemT2 {
             HalibutCompanionFish fish =
                 new HalibutCompanionFish(ModEntities.HALIBUT_COMPANION_FISH.get(), level);
             // The first fish spawned gets side -1 and the second +1; if one fish already exists
-            // the new one is always +1, which may match the existing fish's side.
-            fish.setSide(i == 0 ? -1 : 1);
+            // the new one takes the other side.
+            fish.setSide(existing.size() == 1 ? -existing.get(0).getSide() : (i == 0 ? -1 : 1));
             // Example: at T3 the fish get 3.0 damage and a 48-tick interval.
             fish.init(shooter, getBaseArrowDamage() * 0.5F, getBaseIntervalTicks() * 3);
             fish.m_6034_(shooter.m_20185_(), shooter.m_20186_() + 1.0, shooter.m_20189_());

@@ -113,7 +113,7 @@ public class HalibutBowItemT4 extends HalibutBowItemT3 {
         for (int i = existing.size(); i < 2; i++) {
             HalibutCompanionFish fish =
                 new HalibutCompanionFish(ModEntities.HALIBUT_COMPANION_FISH.get(), level);
-            fish.setSide(i == 0 ? -1 : 1);
+            fish.setSide(existing.size() == 1 ? -existing.get(0).getSide() : (i == 0 ? -1 : 1));
             // Damage is set by init, then again by setFireLaser with the same values.
             fish.init(shooter, T4_DAMAGE * 0.75F, (int)(getBaseIntervalTicks() * 2.0));
             fish.setFireLaser(true, T4_DAMAGE * 0.75F, (int)(getBaseIntervalTicks() * 2.0));

@@ -22,7 +22,7 @@ public abstract class Display extends Entity {
         super(type, level);
     }
 
-    // Minecraft saves the display's look here; the host's displays are never saved.
+    // Minecraft saves the display's look here; the host saves only what Entity saves.
     @Override
     protected void m_7378_(CompoundTag tag) {
     }

@@ -6,10 +6,15 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
 public class TargetingConditions {
-    public static final TargetingConditions f_26872_ = new TargetingConditions();
+    public static final TargetingConditions f_26872_ = m_148352_();
     private Predicate<LivingEntity> selector;
 
     private TargetingConditions() {
+    }
+
+    // forCombat: a new instance of its own (DEFAULT is one of these).
+    public static TargetingConditions m_148352_() {
+        return new TargetingConditions();
     }
 
     // Sets the extra predicate on this instance (vanilla does not copy, so on DEFAULT it is shared).
