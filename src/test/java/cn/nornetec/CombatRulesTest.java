@@ -22,7 +22,7 @@ import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 3, 4 and 9 of issue 4: the damage, retarget and knockback rules of ForgeCommonEvents. */
+/** The damage, retarget and knockback rules of ForgeCommonEvents. */
 class CombatRulesTest {
     private final TestHost h = new TestHost();
     private final DamageSources src = h.level.m_269111_();

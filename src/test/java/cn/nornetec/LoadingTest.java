@@ -31,7 +31,7 @@ class LoadingTest {
     @Test
     void registersEverythingAndConfigDefaults() {
         TestHost h = new TestHost();
-        // ModEntities registers 42 types (the issue text says 45); each one's factory makes an entity.
+        // ModEntities registers 42 types; each one's factory makes an entity.
         assertEquals(42, ours(ForgeRegistries.ENTITY_TYPES).size());
         for (ResourceLocation key : ours(ForgeRegistries.ENTITY_TYPES)) {
             assertNotNull(ForgeRegistries.ENTITY_TYPES.getValue(key).m_20615_(h.level), key.toString());

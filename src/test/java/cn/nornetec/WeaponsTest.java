@@ -57,7 +57,7 @@ class WeaponsTest {
         return a;
     }
 
-    // Job 8: impacts in the animation + 10-tick grace are cancelled and reversed; END scan every 2nd tick.
+    // Impacts in the animation + 10-tick grace are cancelled and reversed; END scan every 2nd tick.
     @Test
     void gyczDeflectsProjectiles() {
         TestHost h = new TestHost();
@@ -92,7 +92,7 @@ class WeaponsTest {
         assertSame(s, out.m_19749_()); // 4.5 blocks away: out of range
     }
 
-    // Job 10: whip reaches (Constellation 13, Kaleidoscope 15, Leather 7), Dominator's three swings.
+    // Whip reaches (Constellation 13, Kaleidoscope 15, Leather 7), Dominator's three swings.
     @Test
     void whipsLashAlongTheLook() {
         TestHost h = new TestHost();
@@ -132,7 +132,7 @@ class WeaponsTest {
         assertEquals(0, far.m_21124_(ModEffects.MARKED.get()).m_19564_());
     }
 
-    // Job 10: on the client, queued tips become trail particles with fillers 0.4 apart.
+    // On the client, queued tips become trail particles with fillers 0.4 apart.
     @Test
     void kaleidoscopeTrailOnClient() {
         TestHost h = new TestHost();
@@ -154,7 +154,7 @@ class WeaponsTest {
         assertEquals(12.0, cl.particleLog.get(6).z(), 1e-4);
     }
 
-    // Job 24: notes, durability, held repeats, the wave every N bursts, release and sneak cooldowns.
+    // Notes, durability, held repeats, the wave every N bursts, release and sneak cooldowns.
     @Test
     void starGuitarBurstsAndWaves() {
         TestHost h = new TestHost();
@@ -205,7 +205,7 @@ class WeaponsTest {
         assertFalse(p.m_36335_().m_41519_(guitar));
     }
 
-    // Job 25: one slash per overclock layer (at least one), each hurting what it passes.
+    // One slash per overclock layer (at least one), each hurting what it passes.
     @Test
     void murasamaSlashesPerLayer() {
         TestHost h = new TestHost();
@@ -224,7 +224,7 @@ class WeaponsTest {
         assertEquals(64f, s.m_21223_(), 1e-4);
     }
 
-    // Job 26: three SwingSlashes four ticks apart, each hurting what stands in front once.
+    // Three SwingSlashes four ticks apart, each hurting what stands in front once.
     @Test
     void arkSwingsThreeSlashes() {
         TestHost h = new TestHost();
@@ -244,7 +244,7 @@ class WeaponsTest {
         assertEquals(100f, back.m_21223_(), 1e-4);
     }
 
-    // Job 27: GYCZ animation ids 1..7 then 1, each for 20 ticks; Keres charges while used.
+    // GYCZ animation ids 1..7 then 1, each for 20 ticks; Keres charges while used.
     @Test
     void gyczStepsAndKeresCharges() {
         TestHost h = new TestHost();
