@@ -49,7 +49,7 @@ class LoadingTest {
         // The defaults other tests' numbers do not pin (ShardSwordTest pins the damages and ratios,
         // CombatRulesTest the Keres reduction).
         assertEquals(List.of(1.5, 2.5, 4.0, 3.0, 200.0), Stream.of(SHARD_SWEEP_FORWARD, SHARD_SWEEP_RANGE,
-                SHARD_RAGE_RANGE, SHARD_SMASH_RANGE, SHARD_ULTIMATE_COOLDOWN).map(v -> ((Number) v.get()).doubleValue()).toList());
+                SHARD_RAGE_RANGE, SHARD_SMASH_RANGE, SHARD_ULTIMATE_COOLDOWN).map(v -> v.get().doubleValue()).toList());
     }
 
     static List<String> tooltip(TestHost h, Item item) {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 
@@ -52,7 +51,7 @@ public final class ShardSlashEffect {
                 // Spread from -60 to +60 degrees around the facing; yaw d faces (-sin d, 0, cos d).
                 double angle = Math.toRadians(slash.yaw
                         - ARC_HALF_ANGLE + 2 * ARC_HALF_ANGLE * i / (ARC_POINTS - 1));
-                slash.level.m_8767_((SimpleParticleType) ModParticles.SHARD_SWEEP.get(),
+                slash.level.m_8767_(ModParticles.SHARD_SWEEP.get(),
                         slash.pos.f_82479_ - Math.sin(angle) * ARC_RADIUS,
                         slash.pos.f_82480_ + 1.0,
                         slash.pos.f_82481_ + Math.cos(angle) * ARC_RADIUS,

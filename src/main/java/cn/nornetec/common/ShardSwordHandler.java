@@ -9,7 +9,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.DustParticleOptions;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -64,7 +63,6 @@ public final class ShardSwordHandler {
     private ShardSwordHandler() {}
 
     public static void tickPlayer(ServerPlayer player) {
-        ServerLevel level = (ServerLevel) player.m_9236_();
         long now = player.f_8924_.m_129921_();
         ShardData data = ShardData.of(player);
         ItemStack main = player.m_21205_();
@@ -206,7 +204,7 @@ public final class ShardSwordHandler {
                 .m_82549_(look.m_82490_(ModConfig.SHARD_SWEEP_FORWARD.get()));
         double range = ModConfig.SHARD_SWEEP_RANGE.get();
         // 弧光颗粒，服务端发到所有追踪玩家
-        level.m_8767_((SimpleParticleType) ModParticles.SHARD_SWEEP.get(),
+        level.m_8767_(ModParticles.SHARD_SWEEP.get(),
                 center.f_82479_, center.f_82480_, center.f_82481_, 1, 0, 0, 0, 0);
         float damage = (float) (player.m_21133_(Attributes.f_22281_)
                 * ModConfig.SHARD_SWEEP_RATIO.get());
@@ -308,7 +306,7 @@ public final class ShardSwordHandler {
         Vec3 pos = player.m_146892_().m_82549_(look.m_82490_(3.0));
 
         // 火漆暴走动画（生成在玩家视线前 3 格）
-        level.m_8767_((SimpleParticleType) ModParticles.SHARD_G_SWEEP.get(),
+        level.m_8767_(ModParticles.SHARD_G_SWEEP.get(),
                 pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, 0, 0, 0, 0);
         // 1 tick 力量 II + 1 秒高等级抗性提升
         player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 1, 1, false, false, true));

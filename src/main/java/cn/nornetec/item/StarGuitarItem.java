@@ -146,16 +146,15 @@ public class StarGuitarItem extends SwordItem {
         float strengthMult = 1.0f + (SOUND_STRENGTH_PER_LEVEL * strength);
         // Each amplify level adds 0.5 blocks. Level 4 gives a radius of 9.
         double radius = SOUND_WAVE_RADIUS + (SOUND_WAVE_RADIUS_PER_LEVEL * amplify);
-        float damage = (float) this.m_43299_() * strengthMult;
+        float damage = this.m_43299_() * strengthMult;
 
         if (level instanceof ServerLevel serverLevel && serverLevel.m_7654_() != null) {
             MinecraftServer server = serverLevel.m_7654_();
             for (int i = 0; i < TRIPLE_WAVE_COUNT; i++) {
-                final int waveIndex = i;
                 // The three waves are queued at the current tick, then +4 and +8. Their sounds
                 // alternate wave, chord, wave.
-                int targetTick = server.m_129921_() + waveIndex * TRIPLE_WAVE_INTERVAL_TICKS;
-                SoundEvent waveSound = (waveIndex % 2 == 0)
+                int targetTick = server.m_129921_() + i * TRIPLE_WAVE_INTERVAL_TICKS;
+                SoundEvent waveSound = (i % 2 == 0)
                         ? cn.nornetec.registry.ModSounds.GUITAR_WAVE.get()
                         : cn.nornetec.registry.ModSounds.GUITAR_CHORD.get();
                 // All three waves reuse the damage and radius computed at cast time. They share
@@ -192,7 +191,7 @@ public class StarGuitarItem extends SwordItem {
         double explosionRadius = NOTE_EXPLOSION_RADIUS + (NOTE_EXPLOSION_RADIUS_PER_LEVEL * amplify);
 
         /* 计算实际伤害 */
-        float damage = (float) this.m_43299_() * strengthMult;
+        float damage = this.m_43299_() * strengthMult;
 
         spawnMuzzleParticles(level, player);
         // The note adds its own base radius to the bonus it is given, so only the growth is passed.
@@ -327,7 +326,7 @@ public class StarGuitarItem extends SwordItem {
         for (int ring = 1; ring <= rings; ring++) {
             // Rings are evenly spaced out to the full radius. Radius 7 gives rings at 1.75, 3.5,
             // 5.25 and 7, with 5, 6, 7 and 8 points.
-            double r = radius * ring / (double) rings;
+            double r = radius * ring / rings;
             int points = 4 + ring; // 由内而外稍密
             for (int pIdx = 0; pIdx < points; pIdx++) {
                 // A random offset of up to 0.25 rad per point keeps the rings from looking

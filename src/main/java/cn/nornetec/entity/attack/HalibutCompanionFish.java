@@ -202,12 +202,12 @@ public class HalibutCompanionFish extends Entity {
     private void refreshShoulderTransform(LivingEntity ownerPlayer) {
         // At yaw 0, forward is (0,0,1) and right is (-1,0,0). So side 1 sits 0.68 toward -x and
         // 0.16 toward -z.
-        double yawRad = Math.toRadians((double) ownerPlayer.m_146908_());
+        double yawRad = Math.toRadians(ownerPlayer.m_146908_());
         Vec3 forward = new Vec3(-Math.sin(yawRad), 0.0D, Math.cos(yawRad));
         Vec3 right = new Vec3(-forward.f_82481_, 0.0D, forward.f_82479_);
-        double sideOffset = SHOULDER_SIDE_OFFSET * (double) this.getSide();
+        double sideOffset = SHOULDER_SIDE_OFFSET * this.getSide();
         // Side 1 is phase-shifted by 6 so the two sides bob differently. Amplitude is ±0.06.
-        double bob = Math.sin((double) (this.f_19797_ + (this.getSide() > 0 ? 6 : 0)) * BOB_SPEED) * BOB_AMPLITUDE;
+        double bob = Math.sin((this.f_19797_ + (this.getSide() > 0 ? 6 : 0)) * BOB_SPEED) * BOB_AMPLITUDE;
         Vec3 shoulder = ownerPlayer.m_20182_()
                 .m_82520_(0.0D, ownerPlayer.m_20192_() + SHOULDER_HEIGHT_OFFSET + bob, 0.0D)
                 .m_82549_(right.m_82490_(sideOffset))
@@ -265,7 +265,7 @@ public class HalibutCompanionFish extends Entity {
         if (horizontalDistance <= 1.0E-6D) {
             return delta.m_82556_() > 1.0E-6D ? delta.m_82541_() : Vec3.f_82478_;
         }
-        double travelTicks = horizontalDistance / (double) ARROW_SPEED;
+        double travelTicks = horizontalDistance / ARROW_SPEED;
         double dropCompensation = 0.025D * travelTicks * travelTicks;
         Vec3 compensated = new Vec3(delta.f_82479_, delta.f_82480_ + dropCompensation, delta.f_82481_);
         return compensated.m_82556_() > 1.0E-6D ? compensated.m_82541_() : delta.m_82541_();
@@ -276,9 +276,9 @@ public class HalibutCompanionFish extends Entity {
         // ends too early is cancelled and the cooldown raised to the remaining time. For example,
         // with interval 48 and a shot 30 ticks ago, the cooldown becomes at least 18.
         if (this.lastFiredTick >= 0L
-                && serverLevel.m_46467_() - this.lastFiredTick < (long) this.interval) {
+                && serverLevel.m_46467_() - this.lastFiredTick < this.interval) {
             this.cooldownTicks = Math.max(this.cooldownTicks,
-                    (int) ((long) this.interval - (serverLevel.m_46467_() - this.lastFiredTick)));
+                    (int) (this.interval - (serverLevel.m_46467_() - this.lastFiredTick)));
             this.preparedShotDirection = null;
             this.trackedTargetUuid = null;
             this.setPullStage(0);
@@ -293,7 +293,7 @@ public class HalibutCompanionFish extends Entity {
 
         HalibutArrow arrow = new HalibutArrow(this.m_9236_(), ownerPlayer, new ItemStack(Items.f_42412_));
         // With fireLaser set, laserDamage replaces damage outright.
-        arrow.m_36781_(this.fireLaser ? (double) this.laserDamage : (double) this.damage);
+        arrow.m_36781_(this.fireLaser ? this.laserDamage : this.damage);
         arrow.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
         arrow.setHoming(true);
         arrow.m_6034_(this.m_20185_(), this.m_20186_() + 0.02D, this.m_20189_());

@@ -124,13 +124,13 @@ public final class HalibutShoulderBowManager {
         int interval = 48;
         // T5 is tested before T4, its parent class, and both before T3, so an item matching
         // several classes takes the first match, the most specific one.
-        if (player.m_21205_().m_41720_() instanceof HalibutBowItemT5 t5) {
+        if (player.m_21205_().m_41720_() instanceof HalibutBowItemT5) {
             damage = 6.0f;
             interval = 20;
-        } else if (player.m_21205_().m_41720_() instanceof HalibutBowItemT4 t4) {
+        } else if (player.m_21205_().m_41720_() instanceof HalibutBowItemT4) {
             damage = 5.25f;
             interval = 28;
-        } else if (player.m_21205_().m_41720_() instanceof HalibutBowItemT3 t3) {
+        } else if (player.m_21205_().m_41720_() instanceof HalibutBowItemT3) {
             damage = 3.0f;
             interval = 48;
         }

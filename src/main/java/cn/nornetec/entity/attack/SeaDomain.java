@@ -181,7 +181,7 @@ public class SeaDomain extends Entity {
         }
         for (int i = 0; i < 16; i++) {
             // Evenly spaced points give a steady ring; the random angles above scatter the rest.
-            double angle = (double) i * Math.PI * 2 / 16;
+            double angle = i * Math.PI * 2 / 16;
             this.m_9236_().m_7106_(ParticleTypes.f_123772_,
                     this.m_20185_() + Math.cos(angle) * radius,
                     this.m_20186_() + 1.6,
@@ -230,7 +230,7 @@ public class SeaDomain extends Entity {
                     1, 0, 0.05, 0, 0.01);
         }
         for (int i = 0; i < 12; i++) {
-            double angle = (double) i * Math.PI * 2 / 12;
+            double angle = i * Math.PI * 2 / 12;
             serverLevel.m_8767_(ParticleTypes.f_123772_,
                     this.m_20185_() + Math.cos(angle) * radius,
                     this.m_20186_() + 1.6,

@@ -108,15 +108,15 @@ public class HalibutBowItemT4 extends HalibutBowItemT3 {
         for (var fish : existing) {
             // Existing fish are switched to lasers with 5.25 damage and a 28-tick interval; e.g.
             // fish spawned at T3 are upgraded.
-            fish.setFireLaser(true, T4_DAMAGE * 0.75F, (int)(getBaseIntervalTicks() * 2.0));
+            fish.setFireLaser(true, T4_DAMAGE * 0.75F, getBaseIntervalTicks() * 2);
         }
         for (int i = existing.size(); i < 2; i++) {
             HalibutCompanionFish fish =
                 new HalibutCompanionFish(ModEntities.HALIBUT_COMPANION_FISH.get(), level);
             fish.setSide(existing.size() == 1 ? -existing.get(0).getSide() : (i == 0 ? -1 : 1));
             // Damage is set by init, then again by setFireLaser with the same values.
-            fish.init(shooter, T4_DAMAGE * 0.75F, (int)(getBaseIntervalTicks() * 2.0));
-            fish.setFireLaser(true, T4_DAMAGE * 0.75F, (int)(getBaseIntervalTicks() * 2.0));
+            fish.init(shooter, T4_DAMAGE * 0.75F, getBaseIntervalTicks() * 2);
+            fish.setFireLaser(true, T4_DAMAGE * 0.75F, getBaseIntervalTicks() * 2);
             fish.m_6034_(shooter.m_20185_(), shooter.m_20186_() + 1.0, shooter.m_20189_());
             level.m_7967_(fish);
         }
