@@ -46,7 +46,7 @@ public final class ShardSwordHandler {
     private static final UUID MAX_HEALTH_HALF_UUID =
             UUID.fromString("1a2b3c4d-5e6f-4a8b-9c0d-1e2f3a4b5c6d");
     /** Attack damage adjustment applied while the BUFF is active. */
-    private static final UUID ATTACK_REDUCE_UUID =
+    private static final UUID ATTACK_ADJUST_UUID =
             UUID.fromString("2b3c4d5e-6f7a-4b9c-8d0e-1f2a3b4c5d6e");
     private static final UUID ATTACK_BUFF_UUID =
             UUID.fromString("3c4d5e6f-7a8b-4c0d-9e1f-2a3b4c5d6e7f");
@@ -472,14 +472,14 @@ public final class ShardSwordHandler {
             return;
         }
         // BUFF 攻击力与基础攻击力之差
-        double reduce = ModConfig.SHARD_BUFF_ATTACK_DAMAGE.get()
+        double adjustment = ModConfig.SHARD_BUFF_ATTACK_DAMAGE.get()
                 - ModConfig.SHARD_ATTACK_DAMAGE.get();
         // Removed and re-added each tick because max health, and so the value, can change.
-        attack.m_22120_(ATTACK_REDUCE_UUID);
-        if (reduce != 0) {
+        attack.m_22120_(ATTACK_ADJUST_UUID);
+        if (adjustment != 0) {
             attack.m_22118_(new AttributeModifier(
-                    ATTACK_REDUCE_UUID, "shard_buff_reduce",
-                    reduce, AttributeModifier.Operation.ADDITION));
+                    ATTACK_ADJUST_UUID, "shard_buff_reduce",
+                    adjustment, AttributeModifier.Operation.ADDITION));
         }
         // 按最大生命值的倍率加成
         double buff = player.m_21233_()
@@ -495,7 +495,7 @@ public final class ShardSwordHandler {
     private static void removeAttackModifiers(ServerPlayer player) {
         AttributeInstance attack = player.m_21051_(Attributes.f_22281_);
         if (attack != null) {
-            attack.m_22120_(ATTACK_REDUCE_UUID);
+            attack.m_22120_(ATTACK_ADJUST_UUID);
             attack.m_22120_(ATTACK_BUFF_UUID);
         }
     }

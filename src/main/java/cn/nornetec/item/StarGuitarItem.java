@@ -68,9 +68,9 @@ public class StarGuitarItem extends SwordItem {
 
     private record PendingWave(int tick, Runnable wave) {}
 
-    public StarGuitarItem(Item.Properties pProperties) {
+    public StarGuitarItem(Item.Properties properties) {
         // TIER, ATTACK_DAMAGE, ATTACK_SPEED, PROPERTIES
-        super(Tiers.DIAMOND, 5, -2.4f, pProperties);
+        super(Tiers.DIAMOND, 5, -2.4f, properties);
     }
 
     @Override
@@ -100,10 +100,10 @@ public class StarGuitarItem extends SwordItem {
             return;
         }
         int useTicks = this.m_8105_(stack) - remainingUseDuration;
-        int ringLevel = stack.getEnchantmentLevel(cn.nornetec.registry.ModEnchantments.URGENT_SOUND.get());
+        int urgentSoundLevel = stack.getEnchantmentLevel(cn.nornetec.registry.ModEnchantments.URGENT_SOUND.get());
         // Each level removes 2 ticks from the interval. Level 3 gives 20 - 6 = 14. From level 10
         // upward the interval is clamped to 1, which means a burst every tick.
-        int dynamicInterval = Math.max(1, USE_COOLDOWN_TICKS - INTERVAL_REDUCTION_TICKS_PER_LEVEL * ringLevel);
+        int dynamicInterval = Math.max(1, USE_COOLDOWN_TICKS - INTERVAL_REDUCTION_TICKS_PER_LEVEL * urgentSoundLevel);
         // Tick 0 is skipped because the click that starts using the item has already fired a
         // burst. With interval 20, bursts follow at use ticks 20, 40, 60 and so on.
         if (useTicks > 0 && useTicks % dynamicInterval == 0) {
@@ -117,7 +117,7 @@ public class StarGuitarItem extends SwordItem {
     }
 
     @Override
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeCharged) {
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
         if (entity instanceof Player player) {
             // Releasing puts the item on a 30-tick cooldown regardless of how long it was held.
             player.m_36335_().m_41524_(this, END_COOLDOWN_TICKS);
@@ -203,11 +203,11 @@ public class StarGuitarItem extends SwordItem {
 
         */
         
-        int percussionLevel = stack.getEnchantmentLevel(cn.nornetec.registry.ModEnchantments.SHRINK_SOUND.get());
+        int shrinkSoundLevel = stack.getEnchantmentLevel(cn.nornetec.registry.ModEnchantments.SHRINK_SOUND.get());
         // Each level lowers the number of shots per sound wave by one. Level 2 gives 5 - 2 = 3, so
         // every third burst emits a wave. At level 4 and above the value is clamped to 1, so every
         // burst emits one.
-        int dynamicWaveInterval = Math.max(1, BASE_WAVE_SHOT_INTERVAL - WAVE_SHOT_REDUCTION_PER_LEVEL * percussionLevel);
+        int dynamicWaveInterval = Math.max(1, BASE_WAVE_SHOT_INTERVAL - WAVE_SHOT_REDUCTION_PER_LEVEL * shrinkSoundLevel);
 
         CompoundTag tag = stack.m_41784_();
         // The shot counter is stored on the stack, so it survives between uses and belongs to that
@@ -226,17 +226,17 @@ public class StarGuitarItem extends SwordItem {
         if (!(level instanceof ServerLevel serverLevel)) {
             return;
         }
-        double offsetX = player.m_20185_();
-        double offsetY = player.m_20186_() + 1.2D;
-        double offsetZ = player.m_20189_();
+        double x = player.m_20185_();
+        double y = player.m_20186_() + 1.2D;
+        double z = player.m_20189_();
         serverLevel.m_8767_(
                 cn.nornetec.registry.ModParticles.STAR.get(),
-                offsetX, offsetY, offsetZ,
+                x, y, z,
                 6, 0.3D, 0.3D, 0.3D, 0.02D
         );
         serverLevel.m_8767_(
                 cn.nornetec.registry.ModParticles.SPARKLE.get(),
-                offsetX, offsetY + 0.2D, offsetZ,
+                x, y + 0.2D, z,
                 4, 0.4D, 0.3D, 0.4D, 0.03D
         );
     }

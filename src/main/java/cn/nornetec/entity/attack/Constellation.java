@@ -28,8 +28,8 @@ public class Constellation extends Whip {
         super(entityType, level);
     }
 
-    public Constellation(Level world, Player player, @Nullable ItemStack stack, float damage) {
-        super(ModEntities.CONSTELLATION.get(), world, player, stack, damage);
+    public Constellation(Level world, Player player, @Nullable ItemStack stack, float damageMult) {
+        super(ModEntities.CONSTELLATION.get(), world, player, stack, damageMult);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class DominatorWhip extends Whip {
         super(entityType, level);
     }
 
-    public DominatorWhip(Level world, Player player, @Nullable ItemStack stack, float damage) {
-        super(ModEntities.DOMINATOR_WHIP.get(), world, player, stack, damage);
+    public DominatorWhip(Level world, Player player, @Nullable ItemStack stack, float damageMult) {
+        super(ModEntities.DOMINATOR_WHIP.get(), world, player, stack, damageMult);
     }
 
     /**

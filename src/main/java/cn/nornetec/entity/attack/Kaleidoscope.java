@@ -75,9 +75,9 @@ public class Kaleidoscope extends Whip {
 
 
     @Override
-    public float getWhipRange(float pFactor) {
+    public float getWhipRange(float interactionRange) {
         // Reaches 12 blocks beyond the given factor, much longer than the leather whip's 4.
-        return pFactor + 12.0F;
+        return interactionRange + 12.0F;
     }
 
 }

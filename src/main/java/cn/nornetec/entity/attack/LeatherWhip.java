@@ -69,8 +69,8 @@ public class LeatherWhip extends Whip {
 
 
     @Override
-    public float getWhipRange(float pFactor) {
-        return pFactor + 4.0F;
+    public float getWhipRange(float interactionRange) {
+        return interactionRange + 4.0F;
     }
 
 }

@@ -81,7 +81,7 @@ public class GeoPillarEntity extends Entity implements GeoEntity {
     public GeoPillarEntity(EntityType<? extends GeoPillarEntity> type, Level level) {
         super(type, level);
         // With gravity off, the pillar only moves through the explicit position steps in
-        // spawnPillar.
+        // settleToGround.
         m_20242_(true);
     }
 
@@ -128,7 +128,7 @@ public class GeoPillarEntity extends Entity implements GeoEntity {
         // Settling to the ground happens on the first server tick, before the first ring is placed
         // at age 2, so the ring sits on the settled height.
         if (age == 1) {
-            spawnPillar(serverLevel);
+            settleToGround(serverLevel);
         }
 
         // 每 tick 喷一小串光粒子
@@ -176,7 +176,7 @@ public class GeoPillarEntity extends Entity implements GeoEntity {
         }
     }
 
-    private void spawnPillar(ServerLevel level) {
+    private void settleToGround(ServerLevel level) {
         // The pillar steps down 0.2 blocks at a time, at most 64 times, so it drops no more than
         // 12.8 blocks. Over a void it stays where it is after that.
         for (int i = 0; i < 64 && !isSolidBelow(); i++) {

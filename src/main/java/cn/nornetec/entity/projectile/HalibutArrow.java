@@ -110,10 +110,10 @@ public class HalibutArrow extends AbstractArrow {
 
     @Override
     protected void m_5790_(EntityHitResult result) {
-        if (result.m_82443_() instanceof LivingEntity lIframe) {
+        if (result.m_82443_() instanceof LivingEntity living) {
             // Invulnerability is cleared even on the client, so repeated arrow hits always
             // register.
-            lIframe.f_19802_ = 0;
+            living.f_19802_ = 0;
         }
         if (!this.m_9236_().f_46443_ && result.m_82443_() instanceof LivingEntity l && l.m_6084_()) {
             // Vanilla damage scaling by speed is skipped; the base damage is used, times 1.5 for a

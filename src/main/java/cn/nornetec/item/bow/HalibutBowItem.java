@@ -166,9 +166,9 @@ public class HalibutBowItem extends BowItem {
     protected void shootArrow(Level level, Player player, ItemStack bow) {
         HalibutArrow arrow = new HalibutArrow(level, player, bow);
 
-        float powerBonus = EnchantmentHelper.m_44843_(Enchantments.f_44988_, bow);
+        int powerLevel = EnchantmentHelper.m_44843_(Enchantments.f_44988_, bow);
         // Each Power level adds 0.5 damage; e.g. base 4 with Power II gives 5.0.
-        arrow.m_36781_(getBaseArrowDamage() + powerBonus * 0.5F);
+        arrow.m_36781_(getBaseArrowDamage() + powerLevel * 0.5F);
 
         arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, 3.0F, 1.0F);
 

@@ -185,9 +185,9 @@ public abstract class Entity {
     public Vec3 m_20252_(float partialTicks) {
         float pitch = f_19860_ + (xRot - f_19860_) * partialTicks;
         float yaw = f_19859_ + (yRot - f_19859_) * partialTicks;
-        double f = Math.toRadians(pitch);
-        double g = Math.toRadians(-yaw);
-        return new Vec3(Math.sin(g) * Math.cos(f), -Math.sin(f), Math.cos(g) * Math.cos(f));
+        double pitchRad = Math.toRadians(pitch);
+        double negYawRad = Math.toRadians(-yaw);
+        return new Vec3(Math.sin(negYawRad) * Math.cos(pitchRad), -Math.sin(pitchRad), Math.cos(negYawRad) * Math.cos(pitchRad));
     }
 
     public double m_20275_(double x, double y, double z) {
