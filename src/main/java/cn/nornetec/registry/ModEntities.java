@@ -141,7 +141,7 @@ public class ModEntities {
                             .m_20712_("bamboo_pillar")
             );
     /**
-     * This entry and HALIBUT_ARROW are the only ones passing a value other than 1 to m_20717_ (10
+     * Besides the turret's 3, only this entry and HALIBUT_ARROW pass more than 1 to m_20717_ (10
      * and 20). They also pass 4 to m_20702_, one of the smallest values used. Look at both entries
      * together before copying either.
      */

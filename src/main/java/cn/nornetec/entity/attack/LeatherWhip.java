@@ -42,7 +42,7 @@ public class LeatherWhip extends Whip {
                     if(this.getSpawnedTicks() > 1) {
                         this.m_9236_().m_7106_(ParticleTypes.f_123797_, trailPos.f_82479_, trailPos.f_82480_, trailPos.f_82481_, (this.f_19796_.m_188500_() - 0.5) * 0.2, 0, (this.f_19796_.m_188500_() - 0.5) * 0.2);
                         if(lastParticlePos != null){
-                            // One filler per 0.4 blocks; for example, a 1.2 block gap gives 3
+                            // One filler per 0.4 blocks; for example, a 1.3 block gap gives 3
                             // fillers at 1/4, 1/2 and 3/4.
                             int additionalParticles = (int) (lastParticlePos.m_82554_(trailPos)/0.4);
                             // Gaps of 8 blocks or more are skipped as jumps.

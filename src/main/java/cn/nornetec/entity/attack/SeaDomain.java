@@ -42,7 +42,7 @@ public class SeaDomain extends Entity {
 
     public SeaDomain(EntityType<? extends SeaDomain> type, Level level) {
         super(type, level);
-        // Set in the constructor so the domain never collides with blocks as it follows the owner.
+        // Set in the constructor so the renderer never frustum-culls the domain as it follows the owner.
         this.f_19811_ = true;
     }
 

@@ -131,8 +131,8 @@ public abstract class Level implements LevelAccessor {
         entityEventLog.add(new EntityEventRecord(entity, event));
     }
 
-    @Override
     /** Only a client level shows particles added here; on the server it does nothing, as in vanilla. */
+    @Override
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         if (f_46443_) {
             particleLog.add(new ParticleRecord(particle, x, y, z, 1));
